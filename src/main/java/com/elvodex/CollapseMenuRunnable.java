@@ -1,0 +1,18 @@
+package com.elvodex;
+
+/**
+ * Posted to the main looper so trigger views are removed on the UI thread, whatever thread asked.
+ */
+class CollapseMenuRunnable implements Runnable {
+
+    final SwipeMgr manager;
+
+    CollapseMenuRunnable(SwipeMgr manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        manager.fullScreenManager.removeTriggerViews();
+    }
+}

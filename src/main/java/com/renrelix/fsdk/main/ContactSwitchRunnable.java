@@ -1,0 +1,24 @@
+package com.renrelix.fsdk.main;
+
+import renrelix.util.PrefsUtils;
+
+/**
+ * Carries the contact flag for sceneSwitchProcess, which decides enable and disable around the
+ * write.
+ */
+final class ContactSwitchRunnable implements Runnable
+{
+    final boolean enabled;
+
+    ContactSwitchRunnable( boolean flag )
+    {
+        enabled = flag;
+    }
+
+    @Override
+    public final void run()
+    {
+        PrefsUtils.getInstance();
+        PrefsUtils.setContactSwitch( enabled );
+    }
+}

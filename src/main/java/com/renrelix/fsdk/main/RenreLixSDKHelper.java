@@ -1,0 +1,289 @@
+package com.renrelix.fsdk.main;
+
+import android.content.Context;
+
+import com.duapps.ad.base.DuAdNetwork;
+import com.renrelix.fsdk.callmonitor.component.CallMonitorService;
+
+import renrelix.floatwindow.StatsReporter;
+import renrelix.util.ActiveSdkInfo;
+import renrelix.util.PhoneUtils;
+import renrelix.util.PrefsUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Entry point of the SDK. Most methods return false or do nothing until init has stored a context.
+ */
+public class RenreLixSDKHelper
+{
+
+    public static void applyFloatWindowPermission( Context context )
+    {
+        if ( context != null )
+        {
+            StatsReporter.getInstance().requestPermission( context );
+        }
+    }
+
+    public static boolean checkFloatWindowPerission( Context context )
+    {
+        return context != null && StatsReporter.getInstance().hasPermission( context );
+    }
+
+    public static boolean disable()
+    {
+        return sContext != null && ActiveSdkInfo.getInstance().setDisabled( true );
+    }
+
+    public static boolean enable()
+    {
+        return sContext != null && ActiveSdkInfo.getInstance().setDisabled( false );
+    }
+
+    /**
+     * True only when this switch is on and the SDK is active. The other scene getters follow the
+     * same rule.
+     */
+    public static boolean getContactSceneSwitch()
+    {
+        PrefsUtils.getInstance();
+        if ( PrefsUtils.isContactSwitchOn() )
+        {
+            PrefsUtils.getInstance();
+            return PrefsUtils.isActive();
+        } else
+        {
+            return false;
+        }
+    }
+
+    public static Context getContext()
+    {
+        return sContext;
+    }
+
+    public static boolean getIdentificationSceneSwitch()
+    {
+        PrefsUtils.getInstance();
+        if ( PrefsUtils.isIdentificationSwitchOn() )
+        {
+            PrefsUtils.getInstance();
+            return PrefsUtils.isActive();
+        } else
+        {
+            return false;
+        }
+    }
+
+    public static int getPID()
+    {
+        return sPID;
+    }
+
+    public static boolean getSpamSceneSwitch()
+    {
+        PrefsUtils.getInstance();
+        if ( PrefsUtils.isSpamSwitchOn() )
+        {
+            PrefsUtils.getInstance();
+            return PrefsUtils.isActive();
+        } else
+        {
+            return false;
+        }
+    }
+
+    public static boolean getUnknownSceneSwitch()
+    {
+        PrefsUtils.getInstance();
+        if ( PrefsUtils.isUnknownSwitchOn() )
+        {
+            PrefsUtils.getInstance();
+            return PrefsUtils.isActive();
+        } else
+        {
+            return false;
+        }
+    }
+
+    /**
+     * Must run before any other call. A null context throws at once, and the config must hold a
+     * positive "pid" under the first "renrelix" entry.
+     */
+    public static void init( Context context, String s )
+    {
+        new StringBuilder( " init context " ).append( context );
+        // The application context is kept, so the caller's activity is not retained.
+        sContext = context.getApplicationContext();
+        // The monitor starts before the config is parsed, so a bad config still leaves the context
+        // set and the service started.
+        CallMonitorService.start( sContext );
+        try
+        {
+            sPID = new JSONObject( s ).optJSONArray( "renrelix" ).getJSONObject( 0 ).optInt( "pid" );
+            // Zero also fails here, not only negative values.
+            if ( sPID <= 0 )
+            {
+                throw new RuntimeException( "pid < 0" );
+            }
+        }
+        catch ( JSONException jsonexception )
+        {
+            // Malformed JSON is rethrown unchecked, so callers need no checked handler.
+            throw new RuntimeException( jsonexception.getMessage() );
+        }
+        // The ad network is only initialized once the pid is valid.
+        DuAdNetwork.init( context, s );
+        PhoneUtils.execute( new FirstTimeRecordRunnable() );
+    }
+
+    /**
+     * The flow-view switch counts too, so closing the last scene switch does not disable the SDK
+     * while it is on.
+     */
+    private static boolean isAllSwitchClose()
+    {
+        PrefsUtils.getInstance();
+        if ( !PrefsUtils.isSpamSwitchOn() )
+        {
+            PrefsUtils.getInstance();
+            if ( !PrefsUtils.isIdentificationSwitchOn() )
+            {
+                PrefsUtils.getInstance();
+                if ( !PrefsUtils.isUnknownSwitchOn() )
+                {
+                    PrefsUtils.getInstance();
+                    if ( !PrefsUtils.isFlowViewSwitchOn() )
+                    {
+                        PrefsUtils.getInstance();
+                        if ( !PrefsUtils.isContactSwitchOn() )
+                        {
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    public static boolean isEnabled()
+    {
+        if ( sContext != null )
+        {
+            PrefsUtils.getInstance();
+            if ( PrefsUtils.isEnabled() )
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Requires both the disabled flag to be off and the flow-view switch to be on.
+     */
+    public static boolean isFlowViewDisplay()
+    {
+        if ( sContext != null )
+        {
+            PrefsUtils.getInstance();
+            if ( !PrefsUtils.isFlowViewDisabled() )
+            {
+                PrefsUtils.getInstance();
+                if ( PrefsUtils.isFlowViewSwitchOn() )
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    // turns the SDK on before a switch is set, and off once every switch is closed
+    private static void sceneSwitchProcess( boolean flag, Runnable runnable )
+    {
+        if ( flag )
+        {
+            PrefsUtils.getInstance();
+            if ( !PrefsUtils.isActive() )
+            {
+                enable();
+            }
+        }
+        // The switch is written even when enable failed because init has not run.
+        runnable.run();
+        if ( isAllSwitchClose() )
+        {
+            disable();
+        }
+    }
+
+    public static void setContactSceneSwitch( boolean flag )
+    {
+        sceneSwitchProcess( flag, new ContactSwitchRunnable( flag ) );
+    }
+
+    public static boolean setDisplayAppLabel( String s )
+    {
+        if ( sContext != null )
+        {
+            PrefsUtils.getInstance();
+            PrefsUtils.setDisplayAppLabel( s );
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    /**
+     * Writes both preferences so the disabled flag and the switch never disagree.
+     */
+    public static void setFlowViewDisable( boolean flag )
+    {
+        if ( sContext != null )
+        {
+            PrefsUtils.getInstance();
+            PrefsUtils.setFlowViewDisabled( flag );
+            PrefsUtils.getInstance();
+            PrefsUtils.setFlowViewSwitch( !flag );
+        }
+    }
+
+    public static void setIdentificationSceneSwitch( boolean flag )
+    {
+        sceneSwitchProcess( flag, new IdentificationSwitchRunnable( flag ) );
+    }
+
+    private static void setPrivacyPolicyState( boolean flag )
+    {
+        if ( sContext != null )
+        {
+            if ( flag )
+            {
+                PrefsUtils.getInstance();
+                PrefsUtils.onPrivacyPolicyAccepted();
+            } else
+            {
+                PrefsUtils.getInstance();
+                PrefsUtils.onPrivacyPolicyRejected();
+            }
+        }
+    }
+
+    public static void setSpamSceneSwitch( boolean flag )
+    {
+        sceneSwitchProcess( flag, new SpamSwitchRunnable( flag ) );
+    }
+
+    public static void setUnknownSceneSwitch( boolean flag )
+    {
+        sceneSwitchProcess( flag, new UnknownSwitchRunnable( flag ) );
+    }
+
+    private static int sPID = -1;
+    private static Context sContext;
+}

@@ -1,0 +1,24 @@
+package com.renrelix.fsdk.main;
+
+import renrelix.util.PrefsUtils;
+
+/**
+ * Carries the requested flag so sceneSwitchProcess can write it between enabling and the
+ * all-closed check.
+ */
+final class SpamSwitchRunnable implements Runnable
+{
+    final boolean enabled;
+
+    SpamSwitchRunnable( boolean flag )
+    {
+        enabled = flag;
+    }
+
+    @Override
+    public final void run()
+    {
+        PrefsUtils.getInstance();
+        PrefsUtils.setSpamSwitch( enabled );
+    }
+}

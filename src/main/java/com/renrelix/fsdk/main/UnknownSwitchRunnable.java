@@ -1,0 +1,24 @@
+package com.renrelix.fsdk.main;
+
+import renrelix.util.PrefsUtils;
+
+/**
+ * Stores the unknown-call flag when run by sceneSwitchProcess, between enable and the all-closed
+ * check.
+ */
+final class UnknownSwitchRunnable implements Runnable
+{
+    final boolean enabled;
+
+    UnknownSwitchRunnable( boolean flag )
+    {
+        enabled = flag;
+    }
+
+    @Override
+    public final void run()
+    {
+        PrefsUtils.getInstance();
+        PrefsUtils.setUnknownSwitch( enabled );
+    }
+}

@@ -1,0 +1,24 @@
+package renrelix.dispatch;
+
+/**
+ * Posted by onCallDialed. Any Throwable from dismissing is caught so it does not escape into the
+ * main thread's handler.
+ */
+final class FloatViewRefresher implements Runnable {
+    final FloatPhoneHandler owner;
+
+    FloatViewRefresher(FloatPhoneHandler floatPhoneHandler) {
+        this.owner = floatPhoneHandler;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            if (this.owner.floatView.isShowing()) {
+                this.owner.floatView.dismiss();
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+}

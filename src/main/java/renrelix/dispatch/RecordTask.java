@@ -1,0 +1,34 @@
+package renrelix.dispatch;
+
+import com.renrelix.fsdk.callmonitor.model.CallMessage;
+import com.renrelix.fsdk.task.StampedTask;
+
+import renrelix.processor.CallProcessor;
+import renrelix.util.CallTimer;
+import renrelix.util.PhoneUtils;
+
+/**
+ * Sends the answered call's number through the processor chain with false. message must not be
+ * null. Nothing runs if the stamp changed, but finish() always does.
+ */
+final class RecordTask extends StampedTask {
+    final CallEventDispatcher owner;
+    final CallMessage message;
+
+    RecordTask(CallEventDispatcher callEventDispatcher, long timetamp, CallMessage message) {
+        super(timetamp);
+        this.owner = callEventDispatcher;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        PhoneUtils.beginTask();
+        long timetamp = stamp;
+        CallTimer.getInstance();
+        if (timetamp == CallTimer.getStamp()) {
+            CallProcessor.process(message.rawPhoneNumber, false, CallEventDispatcher.callback);
+        }
+        finish();
+    }
+}
