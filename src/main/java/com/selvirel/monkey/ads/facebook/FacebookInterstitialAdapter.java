@@ -91,7 +91,7 @@ public class FacebookInterstitialAdapter implements MediationAdapter {
                 } else {
                     resultCode = ResultCode.INTERNAL_ERROR;
                 }
-                AdResponse response = new AdResponse(MediaType.NATIVE, getNetwork(), null, FacebookInterstitialAdapter.this);
+                AdResponse response = new AdResponse(MediaType.INTERSTITIAL, getNetwork(), null, FacebookInterstitialAdapter.this);
                 response.setErrorMessage(adError.getErrorMessage());
                 response.setResultCode(resultCode);
                 listener.onAdFailed(response);

@@ -1,0 +1,6 @@
+package com.selvirel.monkey;
+
+public enum MediaType {
+    INTERSTITIAL,
+    NATIVE
+}

@@ -1,0 +1,5 @@
+package com.selvirel.monkey;
+
+public enum MediatedName {
+    Facebook
+}
