@@ -1,0 +1,6 @@
+package com.elvodex.ui;
+
+public interface MenuActionListener {
+
+    boolean onMenuDismiss();
+}
