@@ -1,0 +1,43 @@
+package com.renrelix.fsdk.ad.guide;
+
+import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
+import com.renrelix.fsdk.provider.SettingsProvider;
+
+import renrelix.util.PrefsUtils;
+
+/**
+ * Shows the guide instead of a card while the host asked for the SDK guide (user_guide) and the
+ * user has not accepted yet.
+ */
+public final class GuideManager implements GuideInterceptor
+{
+
+    @Override
+    public boolean interceptNamed( PhoneNumberInfo info, boolean missed )
+    {
+        return intercept();
+    }
+
+    @Override
+    public boolean interceptMarked( PhoneNumberInfo info, boolean missed )
+    {
+        return intercept();
+    }
+
+    @Override
+    public boolean isShowing()
+    {
+        return CardGuideFloatViewManager.getInstance().isShowing();
+    }
+
+    private boolean intercept()
+    {
+        PrefsUtils.getInstance();
+        if ( SettingsProvider.getBoolean( "user_guide", false ) && !PrefsUtils.isUserGuideDone() )
+        {
+            CardGuideFloatViewManager.getInstance().show();
+            return true;
+        }
+        return false;
+    }
+}

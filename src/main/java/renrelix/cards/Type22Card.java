@@ -1,0 +1,8 @@
+package renrelix.cards;
+
+public final class Type22Card extends TypedCard {
+
+    public Type22Card() {
+        super(22);
+    }
+}
