@@ -1,5 +1,6 @@
 package renrelix.cards;
 
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -10,9 +11,11 @@ import com.renrelix.fsdk.ad.ui.FloatCard;
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
 import com.renrelix.fsdk.provider.MarkProvider;
 
+import renrelix.util.PrefsUtils;
+
 /**
- * The plain card of a type (layout renrelix_card): who the number is, the ad when one is set, and
- * the close and block buttons. info and ad are set before onCreate.
+ * The plain card of a type (layout renrelix_card): the host's app label, who the number is, the
+ * ad when one is set, and the close and block buttons. info and ad are set before onCreate.
  */
 public class TypedCard extends FloatCard {
     public int type;
@@ -53,6 +56,10 @@ public class TypedCard extends FloatCard {
 
     @Override
     protected void initContent(View view) {
+        SharedPreferences preferences = PrefsUtils.getPreferences();
+        if (preferences != null) {
+            setText(view, R.id.app_label, preferences.getString("display_app_label", null));
+        }
         if (info != null) {
             setText(view, R.id.title, TextUtils.isEmpty(info.name) ? info.number : info.name);
             setText(view, R.id.message, TextUtils.isEmpty(info.tag) ? info.location : info.tag);

@@ -3,10 +3,12 @@ package com.renrelix.fsdk.callmonitor;
 import static org.junit.Assert.*;
 
 import android.media.AudioManager;
+import android.widget.TextView;
 
 import com.renrelix.fsdk.R;
 import com.renrelix.fsdk.ad.guide.CardGuideFloatViewManager;
 import com.renrelix.fsdk.global.GlobalCardManager;
+import com.renrelix.fsdk.main.RenreLixSDKHelper;
 import com.renrelix.fsdk.main.RenreLixSDKUtils;
 import com.renrelix.fsdk.provider.PrefProvider;
 import com.sun.net.httpserver.HttpServer;
@@ -24,6 +26,7 @@ public class CallMonitorServiceTest extends AbstractPhoneTest {
     @Test
     public void incomingCallShowsFloatThenCardOfWhatTheChainFinds() throws Exception {
         HttpServer server = startServer();
+        RenreLixSDKHelper.setDisplayAppLabel("Host app");
         try {
             call(1, "5551234");
             assertNotNull(window(R.id.float_phone_number));
@@ -34,6 +37,7 @@ public class CallMonitorServiceTest extends AbstractPhoneTest {
             assertEquals(15, card().type);
             assertEquals("Pizza Place", card().info.name);
             assertEquals("Caller ad", card().ad.getTitle());
+            assertEquals("Host app", ((TextView) card().getView().findViewById(R.id.app_label)).getText().toString());
             assertNotNull(window(R.id.block));
         } finally {
             server.stop(0);
