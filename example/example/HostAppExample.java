@@ -2,6 +2,7 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.elvodex.EmptyActivity;
 import com.elvodex.SwipeMgr;
 import com.elvodex.ui.TriggerView;
 import com.renrelix.fsdk.callmonitor.component.CallMonitorService;
@@ -76,9 +78,12 @@ public class HostAppExample {
         trigger.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 300, 500, 0));
         idle(1000);
         System.out.println("menu showing: " + swipe.isMenuShowing() + ", windows: " + windows(app));
+        // Android starts the blank activity that the menu launched
+        Activity empty = Robolectric.buildActivity(EmptyActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         swipe.disableSwipe(true);
         idle(1000);
-        System.out.println("menu showing: " + swipe.isMenuShowing() + ", windows: " + windows(app));
+        System.out.println("menu showing: " + swipe.isMenuShowing() + ", blank activity finishing: "
+                + empty.isFinishing() + ", windows: " + windows(app));
     }
 
     private void callerId(Application app) throws Exception {
