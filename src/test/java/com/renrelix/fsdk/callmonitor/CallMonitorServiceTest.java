@@ -1,12 +1,14 @@
 package com.renrelix.fsdk.callmonitor;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioManager;
 import android.widget.TextView;
 
 import com.renrelix.fsdk.R;
 import com.renrelix.fsdk.ad.guide.CardGuideFloatViewManager;
+import com.renrelix.fsdk.ad.ui.BaseCallCardActivity;
 import com.renrelix.fsdk.global.GlobalCardManager;
 import com.renrelix.fsdk.main.RenreLixSDKHelper;
 import com.renrelix.fsdk.main.RenreLixSDKUtils;
@@ -15,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.concurrent.TimeUnit;
 
@@ -95,6 +98,14 @@ public class CallMonitorServiceTest extends AbstractPhoneTest {
         PrefProvider.put("user_accepted", false);
         RenreLixSDKUtils.needSDKGuide(true);
         seed("5551234", "{\"name\":\"Pizza Place\",\"type\":2}");
+        // without the overlay permission the guide cannot show: the card goes into its activity
+        ShadowSettings.setCanDrawOverlays(false);
+        call(1, "5551234");
+        call(0, null);
+        assertEquals(BaseCallCardActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Pizza Place", card().info.name);
+        assertFalse(CardGuideFloatViewManager.getInstance().isShowing());
+        ShadowSettings.setCanDrawOverlays(true);
         call(1, "5551234");
         call(0, null);
         assertNull(card());

@@ -3,11 +3,12 @@ package com.renrelix.fsdk.ad.guide;
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
 import com.renrelix.fsdk.provider.SettingsProvider;
 
+import renrelix.util.DeviceUtils;
 import renrelix.util.PrefsUtils;
 
 /**
- * Shows the guide instead of a card while the host asked for the SDK guide (user_guide) and the
- * user has not accepted yet.
+ * Shows the guide instead of a card while the host asked for the SDK guide (user_guide), the
+ * user has not accepted yet and the guide can show (overlay permission).
  */
 public final class GuideManager implements GuideInterceptor
 {
@@ -33,7 +34,8 @@ public final class GuideManager implements GuideInterceptor
     private boolean intercept()
     {
         PrefsUtils.getInstance();
-        if ( SettingsProvider.getBoolean( "user_guide", false ) && !PrefsUtils.isUserGuideDone() )
+        if ( SettingsProvider.getBoolean( "user_guide", false ) && !PrefsUtils.isUserGuideDone()
+                && DeviceUtils.canShowFloatWindow() )
         {
             CardGuideFloatViewManager.getInstance().show();
             return true;
