@@ -1,8 +1,6 @@
 package com.renrelix.fsdk.ad.guide;
 
 import android.content.Context;
-import android.graphics.PixelFormat;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -62,13 +60,7 @@ public final class CardGuideFloatViewManager
                 dismiss();
             }
         } );
-        WindowManager.LayoutParams layoutparams = new WindowManager.LayoutParams();
-        layoutparams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
-        layoutparams.format = PixelFormat.TRANSLUCENT;
-        layoutparams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        layoutparams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        getWindowManager().addView( guideView, layoutparams );
+        getWindowManager().addView( guideView, DeviceUtils.newFloatWindowParams( WindowManager.LayoutParams.WRAP_CONTENT ) );
         view = guideView;
         PrefsUtils.getInstance();
         PrefsUtils.addUsageCount();

@@ -2,8 +2,6 @@ package com.renrelix.fsdk.ad.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.PixelFormat;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -40,14 +38,9 @@ public final class ADFullCardFloatViewFactory implements FinishListener
         Context context = RenreLixSDKHelper.getContext();
         if ( DeviceUtils.canShowFloatWindow() )
         {
-            WindowManager.LayoutParams layoutparams = new WindowManager.LayoutParams();
-            layoutparams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
-            layoutparams.format = PixelFormat.TRANSLUCENT;
-            layoutparams.width = WindowManager.LayoutParams.MATCH_PARENT;
-            layoutparams.height = WindowManager.LayoutParams.MATCH_PARENT;
             windowView = card.getView();
-            ( ( WindowManager ) context.getSystemService( Context.WINDOW_SERVICE ) ).addView( windowView, layoutparams );
+            ( ( WindowManager ) context.getSystemService( Context.WINDOW_SERVICE ) ).addView( windowView,
+                    DeviceUtils.newFloatWindowParams( WindowManager.LayoutParams.MATCH_PARENT ) );
             card.onShow();
         } else
         {

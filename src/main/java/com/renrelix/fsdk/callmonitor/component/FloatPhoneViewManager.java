@@ -1,8 +1,6 @@
 package com.renrelix.fsdk.callmonitor.component;
 
 import android.content.Context;
-import android.graphics.PixelFormat;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -15,6 +13,8 @@ import com.renrelix.fsdk.callmonitor.model.CallMessage;
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
 import com.renrelix.fsdk.main.RenreLixSDKHelper;
 import com.renrelix.fsdk.provider.NumberInfoProvider;
+
+import renrelix.util.DeviceUtils;
 
 /**
  * The caller-ID float window shown during a call: the number and what the local store knows of
@@ -36,14 +36,9 @@ public final class FloatPhoneViewManager
             ( ( TextView ) view.findViewById( R.id.float_phone_tag ) ).setText( currentInfo.tag );
             ( ( TextView ) view.findViewById( R.id.float_phone_location ) ).setText( currentInfo.location );
         }
-        WindowManager.LayoutParams layoutparams = new WindowManager.LayoutParams();
-        layoutparams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+        WindowManager.LayoutParams layoutparams = DeviceUtils.newFloatWindowParams( WindowManager.LayoutParams.WRAP_CONTENT );
         layoutparams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-        layoutparams.format = PixelFormat.TRANSLUCENT;
-        layoutparams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        layoutparams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutparams.gravity = Gravity.TOP;
         getWindowManager().addView( view, layoutparams );
     }
