@@ -114,7 +114,7 @@ public abstract class AbstractPhoneTest {
     protected static HttpServer startServer() throws Exception {
         for (int i = 0; ; i++) {
             try {
-                return StubServer.start(8765);
+                return StubServer.start(StubServer.PORT);
             } catch (BindException e) {
                 if (i == 60) {
                     throw e;
