@@ -328,8 +328,13 @@ public class FullScreenWindowManager {
     }
 
     public void showTriggerViews(boolean isShown) {
-        // Creates the views on first use or when forced; otherwise the existing views are reused.
-        if (leftTrigger == null || isShown) {
+        // Forced re-creation first takes down the attached windows of the views it replaces.
+        if (isShown) {
+            removeTriggerViews();
+        }
+        // While none are attached, the views are created on first use, when forced or when an
+        // enabled side lacks them; otherwise the existing views are reused.
+        if (!triggersAdded) {
             initTriggerViews(context, isShown);
         }
 
@@ -355,14 +360,16 @@ public class FullScreenWindowManager {
             layoutProbe.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
             triggersAdded = true;
         } catch (Exception e) {
-            // The flag stays false, so the next call attempts the adds again.
-            triggersAdded = false;
+            // The windows added before the failure are taken down, so the next call adds them all
+            // again.
+            triggersAdded = true;
+            removeTriggerViews();
             SwipeLog.error(TAG, "showTriggerView", e);
         }
     }
 
     public void removeTriggerViews() {
-        // Nothing to remove unless showTriggerViews completed.
+        // Nothing to remove unless showTriggerViews added windows.
         if (!triggersAdded) {
             return;
         }

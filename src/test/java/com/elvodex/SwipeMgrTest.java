@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
@@ -175,8 +176,10 @@ public class SwipeMgrTest {
     }
 
     @Test
-    public void s3TriggersAndProbeDecideFullScreen() {
+    public void s3TriggersAndProbeDecideFullScreen() throws Exception {
         SwipeMgr mgr = startOpen(10002);
+        mgr.showTriggersAsync(true); // forced again while they are attached
+        idle();
         assertEquals(6, count(TriggerView.class));
         assertEquals(8, views().size()); // with the probe and the guide
         FullScreenWindowManager fsm = mgr.fullScreenManager;
@@ -189,6 +192,18 @@ public class SwipeMgrTest {
         mgr.removeTriggersAsync();
         idle();
         assertEquals(1, views().size()); // the guide alone
+
+        // Left side alone, then the right side turned on: the next plain show builds it too.
+        Method sides = SwipePrefs.class.getDeclaredMethod("setSettings", boolean.class, boolean.class, boolean.class, List.class);
+        sides.setAccessible(true);
+        sides.invoke(SwipePrefs.getInstance(), true, false, true, null);
+        mgr.showTriggersAsync(true);
+        mgr.removeTriggersAsync();
+        idle();
+        sides.invoke(SwipePrefs.getInstance(), true, true, true, null);
+        mgr.showTriggersAsync(false);
+        idle();
+        assertEquals(6, count(TriggerView.class));
     }
 
     @Test
