@@ -69,7 +69,7 @@ final class DelayedQueryTask extends StampedTask {
                             || !TextUtils.isEmpty(info.tag) || info.type > 0))
                             ? this.owner.adGuide == null || !this.owner.adGuide.interceptNamed(info, false)
                             : this.owner.adGuide == null || !this.owner.adGuide.isShowing();
-                } else if (info.type != 15 || !this.owner.adGuide.isShowing()) {
+                } else if (info.type != 15 || this.owner.adGuide == null || !this.owner.adGuide.isShowing()) {
                     shouldShow = this.owner.adGuide == null || !this.owner.adGuide.interceptMarked(info, false);
                 }
 

@@ -71,7 +71,7 @@ final class QueryTask extends StampedTask {
                                 || !TextUtils.isEmpty(info.tag) || info.type > 0))
                                 ? this.owner.adGuide == null || !this.owner.adGuide.interceptNamed(info, false)
                                 : this.owner.adGuide == null || !this.owner.adGuide.isShowing();
-                    } else if (info.type != 15 || !this.owner.adGuide.isShowing()) {
+                    } else if (info.type != 15 || this.owner.adGuide == null || !this.owner.adGuide.isShowing()) {
                         shouldShow = this.owner.adGuide == null || !this.owner.adGuide.interceptMarked(info, false);
                     }
                     if (shouldShow) {

@@ -16,7 +16,8 @@ public final class RequestParams
 
     /**
      * Built once and then reused, so later changes to locale or network type are not reflected.
-     * Before init it returns null without caching. Values are appended unencoded.
+     * Before init it returns null without caching. Free-text device and app values are
+     * URL-encoded.
      */
     public static String getQueryString()
     {
@@ -31,11 +32,11 @@ public final class RequestParams
             stringbuilder.append( "?sid=" ).append( RenreLixSDKHelper.getPID() );
             stringbuilder.append( "&ls=" ).append( AppInfo.getLs() );
             stringbuilder.append( "&pkg=" ).append( AppInfo.getPackageName() );
-            stringbuilder.append( "&locale=" ).append( DeviceInfo.getLocale() );
+            stringbuilder.append( "&locale=" ).append( encode( DeviceInfo.getLocale() ) );
             stringbuilder.append( "&h=" ).append( DeviceInfo.getScreenHeight( context ) );
             stringbuilder.append( "&w=" ).append( DeviceInfo.getScreenWidth( context ) );
             stringbuilder.append( "&v=" ).append( DeviceInfo.getVersionCode( context ) );
-            stringbuilder.append( "&vn=" ).append( DeviceInfo.getVersionName( context ) );
+            stringbuilder.append( "&vn=" ).append( encode( DeviceInfo.getVersionName( context ) ) );
             stringbuilder.append( "&sdk=" ).append( DeviceInfo.getSdkInt() );
             stringbuilder.append( "&dpi=" ).append( DeviceInfo.getDpi( context ) );
             stringbuilder.append( "&ntt=" ).append( DeviceInfo.getNetworkType( context ) );
@@ -43,13 +44,26 @@ public final class RequestParams
             stringbuilder.append( "&res=" ).append( "999*999" );
             stringbuilder.append( "&ua=" ).append( "ua" );
             stringbuilder.append( "&sv=" ).append( "2" );
-            stringbuilder.append( "&model=" ).append( DeviceInfo.getModel() );
-            stringbuilder.append( "&vendor=" ).append( DeviceInfo.getVendor() );
+            stringbuilder.append( "&model=" ).append( encode( DeviceInfo.getModel() ) );
+            stringbuilder.append( "&vendor=" ).append( encode( DeviceInfo.getVendor() ) );
             stringbuilder.append( "&svn=" ).append( "1.2.5" );
             stringbuilder.append( "&aid=" ).append( AppInfo.getAndroidId() );
             cachedQuery = stringbuilder.toString();
         }
         return cachedQuery;
+    }
+
+    // URL-encodes a value as UTF-8, so a space or '&' in it stays inside its own parameter
+    private static String encode( Object value )
+    {
+        try
+        {
+            return URLEncoder.encode( String.valueOf( value ), "utf-8" );
+        }
+        catch ( UnsupportedEncodingException unsupportedencodingexception )
+        {
+            return String.valueOf( value );
+        }
     }
 
     // escapes '%' and replaces '-', which separates the identifier's fields

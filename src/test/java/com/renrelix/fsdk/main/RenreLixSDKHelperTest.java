@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.reflect.Field;
@@ -144,8 +145,10 @@ public class RenreLixSDKHelperTest {
         assertNull(RequestParams.getQueryString());
         assertTrue(RequestParams.deviceIdentifier.contains("-" + Build.VERSION.SDK_INT + "-" + Build.VERSION.RELEASE + "-"));
         RenreLixSDKHelper.init(app, CONFIG);
+        ShadowBuild.setModel("Pixel 7 Pro");
         DisplayMetrics metrics = app.getResources().getDisplayMetrics();
         String query = RequestParams.getQueryString();
+        assertTrue(query, query.contains("&model=Pixel+7+Pro&vendor="));
         assertTrue(query, query.startsWith("?sid=10001&ls=" + Locale.getDefault().getLanguage() + "&pkg=" + app.getPackageName()
                 + "&locale=" + Locale.getDefault() + "&h=" + metrics.heightPixels + "&w=" + metrics.widthPixels));
         assertTrue(query, query.contains("&sdk=" + Build.VERSION.SDK_INT + "&dpi=" + metrics.densityDpi + "&ntt="));
