@@ -115,14 +115,14 @@ public class FullScreenWindowManager {
     /**
      * Creates the trigger views and the layout probe view
      *
-     * @param isShown : whether to re-create the trigger views anyway
+     * @param forceRecreate : whether to re-create the trigger views anyway
      */
     @SuppressWarnings("deprecation")
-    private void initTriggerViews(Context context, boolean isShown) {
+    private void initTriggerViews(Context context, boolean forceRecreate) {
         SwipeLog.verbose(TAG, "### initTriggerView");
         // Rebuilds when forced or when any view is missing. With the left side disabled,
         // leftTrigger stays null, so every call rebuilds.
-        if (isShown ||
+        if (forceRecreate ||
                 leftTrigger == null || leftBottomTrigger == null || (leftAddTrigger == null
                 && prefs.isLeftSideEnabled()) ||
                 rightTrigger == null || rightBottomTrigger == null || (rightAddTrigger == null &&
@@ -164,9 +164,9 @@ public class FullScreenWindowManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             menuLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
-        slideMenuView = (SlideMenuView) menuLayout.findViewById(R.id.slide_menu_view);
+        slideMenuView = menuLayout.findViewById(R.id.slide_menu_view);
         slideMenuView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        adColumnView = (FrameLayout) menuLayout.findViewById(R.id.ad_column_view);
+        adColumnView = menuLayout.findViewById(R.id.ad_column_view);
     }
 
     /**
@@ -234,8 +234,7 @@ public class FullScreenWindowManager {
         // set top margin
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) adColumnView.getLayoutParams();
         // Uses the top margin defined for the layout without a search bar.
-        int margin = context.getResources().getDimensionPixelOffset(R.dimen.duswipe_column_ad_card_margin_top_no_search);
-        lp.topMargin = margin;
+        lp.topMargin = context.getResources().getDimensionPixelOffset(R.dimen.duswipe_column_ad_card_margin_top_no_search);
         adColumnView.setLayoutParams(lp);
 
         adColumnView.setVisibility(View.VISIBLE);
@@ -327,15 +326,15 @@ public class FullScreenWindowManager {
         }
     }
 
-    public void showTriggerViews(boolean isShown) {
+    public void showTriggerViews(boolean forceRecreate) {
         // Forced re-creation first takes down the attached windows of the views it replaces.
-        if (isShown) {
+        if (forceRecreate) {
             removeTriggerViews();
         }
         // While none are attached, the views are created on first use, when forced or when an
         // enabled side lacks them; otherwise the existing views are reused.
         if (!triggersAdded) {
-            initTriggerViews(context, isShown);
+            initTriggerViews(context, forceRecreate);
         }
 
         // Guards against adding the same views twice, which WindowManager rejects.

@@ -6,15 +6,15 @@ package com.elvodex;
 class ShowTriggersRunnable implements Runnable {
 
     final SwipeMgr manager;
-    final boolean visible;
+    final boolean forceRecreate;
 
-    ShowTriggersRunnable(SwipeMgr manager, boolean visible) {
+    ShowTriggersRunnable(SwipeMgr manager, boolean forceRecreate) {
         this.manager = manager;
-        this.visible = visible;
+        this.forceRecreate = forceRecreate;
     }
 
     @Override
     public void run() {
-        manager.fullScreenManager.showTriggerViews(visible);
+        manager.fullScreenManager.showTriggerViews(forceRecreate);
     }
 }

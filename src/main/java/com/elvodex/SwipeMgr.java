@@ -83,8 +83,7 @@ public class SwipeMgr {
     public static void onAppStart(Application app) {
         // A repeated call only reports liveness; the existing instance is kept.
         if (instance != null) {
-            SwipePrefs prefs = SwipePrefs.getInstance();
-            if (prefs.isSwipeOpen()) {
+            if (SwipePrefs.getInstance().isSwipeOpen()) {
                 SwipeStatsReporter.reportAlive(app.getApplicationContext());
             }
             return;
@@ -132,11 +131,11 @@ public class SwipeMgr {
 
     public void removeTriggersAsync() {
         // Posted so view changes run on the main looper regardless of the caller's thread.
-        mainHandler.post(new CollapseMenuRunnable(this));
+        mainHandler.post(new RemoveTriggersRunnable(this));
     }
 
-    public void showTriggersAsync(boolean visible) {
-        mainHandler.post(new ShowTriggersRunnable(this, visible));
+    public void showTriggersAsync(boolean forceRecreate) {
+        mainHandler.post(new ShowTriggersRunnable(this, forceRecreate));
     }
 
     /**
@@ -170,7 +169,7 @@ public class SwipeMgr {
     public boolean isSwipeEnable() {
         // Swipe is unavailable below API 11, when SwipeBlockList blocks it, or on one excluded
         // manufacturer.
-        return Build.VERSION.SDK_INT >= 11 && !SwipeBlockList.isBlocked(appContext) &&
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && !SwipeBlockList.isBlocked(appContext) &&
                 !Build.MANUFACTURER.contains("Xiaomi");
     }
 

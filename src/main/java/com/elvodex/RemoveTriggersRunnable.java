@@ -3,11 +3,11 @@ package com.elvodex;
 /**
  * Posted to the main looper so trigger views are removed on the UI thread, whatever thread asked.
  */
-class CollapseMenuRunnable implements Runnable {
+class RemoveTriggersRunnable implements Runnable {
 
     final SwipeMgr manager;
 
-    CollapseMenuRunnable(SwipeMgr manager) {
+    RemoveTriggersRunnable(SwipeMgr manager) {
         this.manager = manager;
     }
 
