@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import stubserver.StubServer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -74,7 +75,7 @@ public class SwipeMgrTest {
     }
 
     private void startStats() throws Exception {
-        stats = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
+        stats = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.PORT), 0);
         stats.createContext("/stats", exchange -> {
             events.add(exchange.getRequestURI().getQuery());
             exchange.sendResponseHeaders(200, -1);
@@ -142,7 +143,7 @@ public class SwipeMgrTest {
     }
 
     @Test
-    public void s1StartLoadsSettingsKeepsInstanceAndReportsAlive() throws Exception {
+    public void startLoadsSettingsKeepsInstanceAndReportsAlive() throws Exception {
         assertThrows(RuntimeException.class, SwipeMgr::getInstance);
         startStats();
         SwipeMgr mgr = startOpen(10002);
@@ -153,7 +154,7 @@ public class SwipeMgrTest {
     }
 
     @Test
-    public void s2SwitchNeedsPermissionAndUnblockedDeviceAndShowsGuideOnce() {
+    public void switchNeedsPermissionAndUnblockedDeviceAndShowsGuideOnce() {
         SwipeMgr.onAppStart(app);
         SwipeMgr mgr = SwipeMgr.getInstance();
         assertFalse(mgr.setSwipeOpen(true));
@@ -176,7 +177,7 @@ public class SwipeMgrTest {
     }
 
     @Test
-    public void s3TriggersAndProbeDecideFullScreen() throws Exception {
+    public void triggersAndProbeDecideFullScreen() throws Exception {
         SwipeMgr mgr = startOpen(10002);
         mgr.showTriggersAsync(true); // forced again while they are attached
         idle();
@@ -207,7 +208,7 @@ public class SwipeMgrTest {
     }
 
     @Test
-    public void s4SwipeOnTriggerOpensMenuOnce() throws Exception {
+    public void swipeOnTriggerOpensMenuOnce() throws Exception {
         startStats();
         SwipeMgr mgr = startOpen(10002);
         TriggerView right = (TriggerView) views().get(4); // after the guide and the left three
@@ -236,7 +237,7 @@ public class SwipeMgrTest {
     }
 
     @Test
-    public void s5EachCloserRemovesMenuAndTriggersReturnOnlyWithReopen() {
+    public void eachCloserRemovesMenuAndTriggersReturnOnlyWithReopen() {
         SwipeMgr mgr = startOpen(10002);
         for (int closer = 0; closer < 5; closer++) {
             mgr.enableSwipe(new SwipeConfig(false));
@@ -264,7 +265,7 @@ public class SwipeMgrTest {
     }
 
     @Test
-    public void s6ExpandAndCollapse() {
+    public void expandAndCollapse() {
         SwipeMgr mgr = startOpen(10002);
         mgr.enableSwipe(new SwipeConfig(true));
         View content = find(SwipeMainLayout.class).findViewById(R.id.swipe_menu_content);
@@ -275,7 +276,7 @@ public class SwipeMgrTest {
     }
 
     @Test
-    public void s7BrightnessControlStartsActivityThatAppliesAndFinishes() {
+    public void brightnessControlStartsActivityThatAppliesAndFinishes() {
         SwipeMgr mgr = startOpen(10002);
         mgr.enableSwipe(new SwipeConfig(true));
         shadowOf(app).getNextStartedActivity();
@@ -290,7 +291,7 @@ public class SwipeMgrTest {
     }
 
     @Test
-    public void s8GuideClosedByButtonOrBack() {
+    public void guideClosedByButtonOrBack() {
         SwipeMgr mgr = startOpen(10002);
         find(FloatingSwipeView.class).findViewById(R.id.swipe_guide_close).performClick();
         assertEquals(0, count(FloatingSwipeView.class));

@@ -25,7 +25,6 @@ import renrelix.util.CallState;
 
 public class CallMonitorServiceTest extends AbstractPhoneTest {
 
-    // R5
     @Test
     public void incomingCallShowsFloatThenCardOfWhatTheChainFinds() throws Exception {
         HttpServer server = startServer();
@@ -56,7 +55,6 @@ public class CallMonitorServiceTest extends AbstractPhoneTest {
         assertEquals("5557777", card().info.number);
     }
 
-    // R6
     @Test
     public void outgoingCallShowsFloatForSixSecondsThenItsCard() throws Exception {
         call(3, "5551234");
@@ -70,7 +68,6 @@ public class CallMonitorServiceTest extends AbstractPhoneTest {
         assertEquals("5551234", card().info.number);
     }
 
-    // R7
     @Test
     public void numberBlockedFromCardIsEndedOrMutedWhenItRingsAgain() throws Exception {
         call(1, "5557777");
@@ -92,7 +89,6 @@ public class CallMonitorServiceTest extends AbstractPhoneTest {
         assertEquals(14, card().type);
     }
 
-    // R8
     @Test
     public void guideReplacesCardUntilAccepted() throws Exception {
         PrefProvider.put("user_accepted", false);
@@ -117,7 +113,6 @@ public class CallMonitorServiceTest extends AbstractPhoneTest {
         assertEquals("Pizza Place", card().info.name);
     }
 
-    // R12
     @Test
     public void newRingShutsDownCardGuideAndGlobalCards() throws Exception {
         call(1, "5557777");
