@@ -62,12 +62,12 @@ public final class FloatPhoneHandler implements ExtendedCallListener {
 
     @Override
     public final void onCallDialed(CallMessage callMessage) {
-        handler.post(new FloatViewRefresher(this));
+        handler.post(new FloatViewDismisser(this));
     }
 
     @Override
     public final void onSessionEnd() {
-        handler.post(new FloatViewRefresherTask(this));
+        handler.post(new FloatViewDismisserTask(this));
     }
 
     @Override

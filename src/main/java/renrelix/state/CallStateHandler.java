@@ -32,7 +32,7 @@ import renrelix.util.CallTimer;
 import renrelix.util.ContactUtils;
 import renrelix.util.PhoneUtils;
 import renrelix.util.PrefsUtils;
-import renrelix.util.ServiceManager;
+import renrelix.util.RingerManager;
 
 import java.util.Vector;
 
@@ -248,7 +248,7 @@ public final class CallStateHandler implements Handler.Callback {
                                                     ContactUtils.endCall(RenreLixSDKHelper.getContext());
                                                     CallState.current.update(5, phoneNumber);
                                                 } else {
-                                                    ServiceManager.getInstance().muteRinger();
+                                                    RingerManager.getInstance().muteRinger();
                                                     CallState.current.update(3, phoneNumber);
                                                 }
                                             } else {
@@ -363,7 +363,7 @@ public final class CallStateHandler implements Handler.Callback {
                                         // when block mode is 0.
                                         if (PrefsUtils.getBlockMode() == 0) {
                                             if (ContactUtils.isBlocked(callMessage.rawPhoneNumber)) {
-                                                ServiceManager.getInstance().restoreRinger();
+                                                RingerManager.getInstance().restoreRinger();
                                             }
                                         }
                                     }

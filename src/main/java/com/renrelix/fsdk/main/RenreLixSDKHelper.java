@@ -5,7 +5,7 @@ import android.content.Context;
 import com.duapps.ad.base.DuAdNetwork;
 import com.renrelix.fsdk.callmonitor.component.CallMonitorService;
 
-import renrelix.floatwindow.StatsReporter;
+import renrelix.floatwindow.FloatWindowPermission;
 import renrelix.util.ActiveSdkInfo;
 import renrelix.util.PhoneUtils;
 import renrelix.util.PrefsUtils;
@@ -23,13 +23,13 @@ public class RenreLixSDKHelper
     {
         if ( context != null )
         {
-            StatsReporter.getInstance().requestPermission( context );
+            FloatWindowPermission.getInstance().requestPermission( context );
         }
     }
 
     public static boolean checkFloatWindowPerission( Context context )
     {
-        return context != null && StatsReporter.getInstance().hasPermission( context );
+        return context != null && FloatWindowPermission.getInstance().hasPermission( context );
     }
 
     public static boolean disable()

@@ -1,13 +1,13 @@
 package renrelix.dispatch;
 
 /**
- * Posted by onCallDialed. Any Throwable from dismissing is caught so it does not escape into the
+ * Posted by onSessionEnd. Any Throwable from dismissing is caught so it does not escape into the
  * main thread's handler.
  */
-final class FloatViewRefresher implements Runnable {
+final class FloatViewDismisserTask implements Runnable {
     final FloatPhoneHandler owner;
 
-    FloatViewRefresher(FloatPhoneHandler floatPhoneHandler) {
+    FloatViewDismisserTask(FloatPhoneHandler floatPhoneHandler) {
         this.owner = floatPhoneHandler;
     }
 

@@ -8,13 +8,13 @@ import android.provider.Settings;
 /**
  * The overlay permission the float windows need: whether it is granted, and its system screen.
  */
-public final class StatsReporter {
-    private static final StatsReporter instance = new StatsReporter();
+public final class FloatWindowPermission {
+    private static final FloatWindowPermission instance = new FloatWindowPermission();
 
-    private StatsReporter() {
+    private FloatWindowPermission() {
     }
 
-    public static StatsReporter getInstance() {
+    public static FloatWindowPermission getInstance() {
         return instance;
     }
 

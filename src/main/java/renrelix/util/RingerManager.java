@@ -8,14 +8,14 @@ import com.renrelix.fsdk.main.RenreLixSDKHelper;
 /**
  * Mutes the ringer while a blocked number rings and puts the earlier mode back afterwards.
  */
-public final class ServiceManager {
-    private static final ServiceManager instance = new ServiceManager();
+public final class RingerManager {
+    private static final RingerManager instance = new RingerManager();
     /**
      * The ringer mode before muteRinger, -1 when nothing is muted.
      */
     private int savedRingerMode = -1;
 
-    public static ServiceManager getInstance() {
+    public static RingerManager getInstance() {
         return instance;
     }
 

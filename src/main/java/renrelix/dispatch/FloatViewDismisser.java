@@ -1,13 +1,13 @@
 package renrelix.dispatch;
 
 /**
- * Posted by onSessionEnd. Any Throwable from dismissing is caught so it does not escape into the
+ * Posted by onCallDialed. Any Throwable from dismissing is caught so it does not escape into the
  * main thread's handler.
  */
-final class FloatViewRefresherTask implements Runnable {
+final class FloatViewDismisser implements Runnable {
     final FloatPhoneHandler owner;
 
-    FloatViewRefresherTask(FloatPhoneHandler floatPhoneHandler) {
+    FloatViewDismisser(FloatPhoneHandler floatPhoneHandler) {
         this.owner = floatPhoneHandler;
     }
 
