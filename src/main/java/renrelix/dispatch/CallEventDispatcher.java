@@ -130,7 +130,7 @@ public final class CallEventDispatcher implements ExtendedCallListener {
         }
     }
 
-    public static void setCallback(CallProcessor rcp) {
-        callback = rcp;
+    public static void setCallback(CallProcessor processor) {
+        callback = processor;
     }
 }

@@ -24,8 +24,8 @@ final class DelayedQueryTask extends StampedTask {
     final CallQueryListener owner;
     final CallMessage message;
 
-    DelayedQueryTask(CallQueryListener owner, long timetamp, CallMessage message) {
-        super(timetamp);
+    DelayedQueryTask(CallQueryListener owner, long stamp, CallMessage message) {
+        super(stamp);
         this.owner = owner;
         this.message = message;
     }

@@ -15,8 +15,8 @@ final class FinishRecordTask extends StampedTask {
     final CallEventDispatcher owner;
     final CallMessage message;
 
-    FinishRecordTask(CallEventDispatcher callEventDispatcher, long timetamp, CallMessage message) {
-        super(timetamp);
+    FinishRecordTask(CallEventDispatcher callEventDispatcher, long stamp, CallMessage message) {
+        super(stamp);
         this.owner = callEventDispatcher;
         this.message = message;
     }

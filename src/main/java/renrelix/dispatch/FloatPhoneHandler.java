@@ -27,13 +27,13 @@ public final class FloatPhoneHandler implements ExtendedCallListener {
      * Every condition must hold: the device allows floats, the number is not a contact, floats are
      * not disabled, the number is not ignored, no guide is showing, and the float is enabled.
      */
-    private boolean shouldShowFloat(String str) {
+    private boolean shouldShowFloat(String number) {
         boolean show = false;
         if (DeviceUtils.canShowFloat() && !CallMessage.isContact()) {
             PrefsUtils.getInstance();
             if (!PrefsUtils.isFloatDisabled()) {
                 PrefsUtils.getInstance();
-                if (!PrefsUtils.isIgnoredNumber(str) && (this.guideListener == null || !this.guideListener.isShowing())) {
+                if (!PrefsUtils.isIgnoredNumber(number) && (this.guideListener == null || !this.guideListener.isShowing())) {
                     PrefsUtils.getInstance();
                     if (PrefsUtils.isFloatEnabled()) {
                         show = true;

@@ -24,8 +24,8 @@ final class QueryTask extends StampedTask {
     final CallQueryListener owner;
     final CallMessage message;
 
-    QueryTask(CallQueryListener owner, long timetamp, CallMessage message) {
-        super(timetamp);
+    QueryTask(CallQueryListener owner, long stamp, CallMessage message) {
+        super(stamp);
         this.owner = owner;
         this.message = message;
     }

@@ -15,8 +15,8 @@ final class RecordTask extends StampedTask {
     final CallEventDispatcher owner;
     final CallMessage message;
 
-    RecordTask(CallEventDispatcher callEventDispatcher, long timetamp, CallMessage message) {
-        super(timetamp);
+    RecordTask(CallEventDispatcher callEventDispatcher, long stamp, CallMessage message) {
+        super(stamp);
         this.owner = callEventDispatcher;
         this.message = message;
     }

@@ -24,8 +24,8 @@ final class RetryQueryTask extends StampedTask {
     final CallQueryListener owner;
     final CallMessage message;
 
-    RetryQueryTask(CallQueryListener callQueryListener, long timetamp, CallMessage message) {
-        super(timetamp);
+    RetryQueryTask(CallQueryListener callQueryListener, long stamp, CallMessage message) {
+        super(stamp);
         this.owner = callQueryListener;
         this.message = message;
     }
@@ -95,16 +95,16 @@ final class RetryQueryTask extends StampedTask {
                         if (CallMessage.isContact()) {
                             CallQueryListener.showCard(info, 8, "num_oc");
                         } else {
-                            boolean isNetworkConntected = false;
+                            boolean isNetworkConnected = false;
                             // A type 14 card needs a live connection. Without one, the number
                             // falls through to card 15 or 9.
                             if (info.type == 14) {
                                 if (context != null) {
                                     StatsReporter.getInstance();
-                                    isNetworkConntected = NetworkUtils.isConnected(context);
+                                    isNetworkConnected = NetworkUtils.isConnected(context);
                                 }
                             }
-                            if (isNetworkConntected) {
+                            if (isNetworkConnected) {
                                 CallQueryListener.showCard(info, 14, "num_oc");
                             } else if (info.type > 0 || !TextUtils.isEmpty(info.tag)
                                     || !TextUtils.isEmpty(info.name)) {

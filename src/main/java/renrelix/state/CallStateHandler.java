@@ -61,15 +61,15 @@ public final class CallStateHandler implements Handler.Callback {
         CallEventDispatcher.getInstance().clearListeners();
         GuideManager guide = new GuideManager();
 
-        DatabaseProcessor dp = new DatabaseProcessor(guide);
-        NumberCheckProcessor nrp = new NumberCheckProcessor(guide);
-        nrp.next = dp;
-        CacheProcessor cp = new CacheProcessor(guide);
-        cp.next = nrp;
+        DatabaseProcessor databaseProcessor = new DatabaseProcessor(guide);
+        NumberCheckProcessor numberCheckProcessor = new NumberCheckProcessor(guide);
+        numberCheckProcessor.next = databaseProcessor;
+        CacheProcessor cacheProcessor = new CacheProcessor(guide);
+        cacheProcessor.next = numberCheckProcessor;
 
-        // The head of the chain, cp, is the callback that RecordTask and FinishRecordTask pass to
+        // The head of the chain, cacheProcessor, is the callback that RecordTask and FinishRecordTask pass to
         // CallProcessor.process.
-        CallEventDispatcher.setCallback(cp);
+        CallEventDispatcher.setCallback(cacheProcessor);
         CallQueryListener queryListener = new CallQueryListener();
         queryListener.adGuide = guide;
         // The dispatcher calls listeners in the order they were added, so the query listener runs
@@ -95,11 +95,11 @@ public final class CallStateHandler implements Handler.Callback {
             }
         }
 
-        ADFullCardFloatViewFactory instance = ADFullCardFloatViewFactory.getInstance();
+        ADFullCardFloatViewFactory factory = ADFullCardFloatViewFactory.getInstance();
 
         // The card is dismissed on the factory's own handler, and only when that handler exists.
-        if (instance.handler != null) {
-            instance.handler.post(new DismissCardRunnable(instance));
+        if (factory.handler != null) {
+            factory.handler.post(new DismissCardRunnable(factory));
         }
 
         CardGuideFloatViewManager.getInstance().dismiss();
@@ -139,11 +139,11 @@ public final class CallStateHandler implements Handler.Callback {
         Context context = RenreLixSDKHelper.getContext();
         if (context != null) {
             new StringBuilder(" handleMessage start>>  callState ").append(callMessage.callState).append(" rawPhoneNumber ").append(callMessage.rawPhoneNumber);
-            ActiveSdkInfo isActiveSdk = ActiveSdkInfo.getInstance();
+            ActiveSdkInfo activeSdkInfo = ActiveSdkInfo.getInstance();
             String pkgName = RenreLixSDKHelper.getContext().getPackageName();
 
-            new StringBuilder("isActiveSdk.pkgName=").append(isActiveSdk.getPackageName()).append(":").append(pkgName);
-            if (!pkgName.equals(isActiveSdk.getPackageName())) {
+            new StringBuilder("isActiveSdk.pkgName=").append(activeSdkInfo.getPackageName()).append(":").append(pkgName);
+            if (!pkgName.equals(activeSdkInfo.getPackageName())) {
                 new StringBuilder().append(RenreLixSDKHelper.getContext().getPackageName()).append(" 应用无优先级处理该次 任务");
             } else {
                 boolean isWaiting = false;

@@ -34,28 +34,28 @@ public final class PrefsUtils {
         return preferences == null ? 0L : preferences.getLong(key, 0L);
     }
 
-    public static void setContactSwitch(boolean flag) {
-        PrefProvider.put("contact_switch", flag);
+    public static void setContactSwitch(boolean enabled) {
+        PrefProvider.put("contact_switch", enabled);
     }
 
-    public static void setIdentificationSwitch(boolean flag) {
-        PrefProvider.put("identification_switch", flag);
+    public static void setIdentificationSwitch(boolean enabled) {
+        PrefProvider.put("identification_switch", enabled);
     }
 
-    public static void setSpamSwitch(boolean flag) {
-        PrefProvider.put("spam_switch", flag);
+    public static void setSpamSwitch(boolean enabled) {
+        PrefProvider.put("spam_switch", enabled);
     }
 
-    public static void setUnknownSwitch(boolean flag) {
-        PrefProvider.put("unknown_switch", flag);
+    public static void setUnknownSwitch(boolean enabled) {
+        PrefProvider.put("unknown_switch", enabled);
     }
 
-    public static void setFlowViewSwitch(boolean flag) {
-        PrefProvider.put("flow_view_switch", flag);
+    public static void setFlowViewSwitch(boolean enabled) {
+        PrefProvider.put("flow_view_switch", enabled);
     }
 
-    public static void setFlowViewDisabled(boolean flag) {
-        PrefProvider.put("flow_view_disabled", flag);
+    public static void setFlowViewDisabled(boolean disabled) {
+        PrefProvider.put("flow_view_disabled", disabled);
     }
 
     public static boolean isContactSwitchOn() {

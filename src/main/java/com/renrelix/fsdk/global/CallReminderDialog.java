@@ -15,7 +15,7 @@ import com.renrelix.fsdk.ad.ui.FloatCard;
 public final class CallReminderDialog extends FloatCard
 {
 
-    public CallReminderDialog( Bundle bundle, int i )
+    public CallReminderDialog( Bundle bundle, int type )
     {
         title = null;
         digest = null;
@@ -24,8 +24,8 @@ public final class CallReminderDialog extends FloatCard
             title = bundle.getString( "title" );
             digest = bundle.getString( "digest" );
         }
-        // Despite its name, this holds the card type passed in; createCard passes 25 or 26.
-        delaySeconds = i;
+        // createCard passes 25 or 26
+        this.type = type;
     }
 
     /**
@@ -72,12 +72,12 @@ public final class CallReminderDialog extends FloatCard
     }
 
     @Override
-    public final void onStateChanged( int i )
+    public final void onStateChanged( int state )
     {
     }
 
     View view;
     private String title;
     private String digest;
-    int delaySeconds;
+    int type;
 }

@@ -9,13 +9,13 @@ final class CancelClickListener implements android.view.View.OnClickListener
     {
         card.dismiss();
         // Same event base without the added one, so cancelling type 26 sends 26000.
-        GlobalCardManager.dispatchEvent( card.delaySeconds * 1000 );
+        GlobalCardManager.dispatchEvent( card.type * 1000 );
     }
 
     final CallReminderDialog card;
 
-    CancelClickListener( CallReminderDialog callreminderdialog )
+    CancelClickListener( CallReminderDialog card )
     {
-        card = callreminderdialog;
+        this.card = card;
     }
 }

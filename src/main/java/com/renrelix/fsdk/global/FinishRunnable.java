@@ -7,9 +7,9 @@ final class FinishRunnable implements Runnable
 {
     final GlobalActivity activity;
 
-    FinishRunnable( GlobalActivity globalactivity )
+    FinishRunnable( GlobalActivity activity )
     {
-        activity = globalactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -16,11 +16,11 @@ import com.renrelix.fsdk.ad.ui.FloatCard;
 public class GlobalActivity extends Activity
 {
 
-    public static void start( Context context, int i, Bundle bundle )
+    public static void start( Context context, int type, Bundle bundle )
     {
         Intent intent = new Intent( context, GlobalActivity.class );
         intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-        intent.putExtra( "type", i );
+        intent.putExtra( "type", type );
         intent.putExtra( "args", bundle );
         context.startActivity( intent );
     }

@@ -36,10 +36,10 @@ public final class GlobalCardManager
      * Unknown types return null; nothing is created or registered for them. Types 20/21 and 25/26
      * share a class that receives the type.
      */
-    public static synchronized FloatCard createCard( GlobalActivity globalactivity, int i, Bundle bundle )
+    public static synchronized FloatCard createCard( GlobalActivity activity, int type, Bundle bundle )
     {
         FloatCard card;
-        switch ( i )
+        switch ( type )
         {
             case 12:
                 card = new Type12Card();
@@ -55,7 +55,7 @@ public final class GlobalCardManager
                 break;
             case 20:
             case 21:
-                card = new TypedCard( i );
+                card = new TypedCard( type );
                 break;
             case 22:
                 card = new Type22Card();
@@ -68,7 +68,7 @@ public final class GlobalCardManager
                 break;
             case 25:
             case 26:
-                card = new CallReminderDialog( bundle, i );
+                card = new CallReminderDialog( bundle, type );
                 break;
             default:
                 card = null;
@@ -80,12 +80,12 @@ public final class GlobalCardManager
             // broadcast reaches the card.
             card.onCreate();
             // cards hosted by an activity are tracked by their activity, the rest as floating views
-            if ( globalactivity != null )
+            if ( activity != null )
             {
                 // A duplicate cardId keeps the first registration; the new card is still returned.
                 if ( !activityCards.containsKey( Long.valueOf( card.cardId ) ) )
                 {
-                    activityCards.put( Long.valueOf( card.cardId ), globalactivity );
+                    activityCards.put( Long.valueOf( card.cardId ), activity );
                 }
             } else
             if ( !cards.containsKey( Long.valueOf( card.cardId ) ) )
@@ -127,31 +127,31 @@ public final class GlobalCardManager
         activeCard = null;
     }
 
-    public static synchronized void showCard( int i )
+    public static synchronized void showCard( int type )
     {
-        showCardWithArgs( i, null );
+        showCardWithArgs( type, null );
     }
 
-    public static synchronized void showCardWithArgs( int i, Bundle bundle )
+    public static synchronized void showCardWithArgs( int type, Bundle bundle )
     {
         DisplayModeHelper.getInstance();
         // In activity mode the activity creates the card itself, so nothing is registered here.
         if ( DisplayModeHelper.useActivity() )
         {
-            GlobalActivity.start( RenreLixSDKHelper.getContext(), i, bundle );
+            GlobalActivity.start( RenreLixSDKHelper.getContext(), type, bundle );
             return;
         }
         // The card is registered before the window checks below. It stays tracked even when it is
         // never added to the window.
-        FloatCard card = createCard( null, i, bundle );
+        FloatCard card = createCard( null, type, bundle );
         if ( card != null )
         {
-            GlobalFloatManager globalfloatmanager = GlobalFloatManager.getInstance();
+            GlobalFloatManager floatManager = GlobalFloatManager.getInstance();
             // Failures while adding the view are printed and swallowed, and the card remains
             // registered.
             try
             {
-                if ( globalfloatmanager.windowManager != null && DeviceUtils.canShowFloatWindow() )
+                if ( floatManager.windowManager != null && DeviceUtils.canShowFloatWindow() )
                 {
                     View view = card.getView();
                     if ( view != null )
@@ -167,21 +167,21 @@ public final class GlobalCardManager
                         layoutparams.height = -1;
                         layoutparams.gravity = 48;
                         view.setLayoutParams( layoutparams );
-                        globalfloatmanager.windowManager.addView( view, layoutparams );
+                        floatManager.windowManager.addView( view, layoutparams );
                         card.onShow();
                     }
                 }
             }
-            catch ( Exception exception1 )
+            catch ( Exception e )
             {
-                exception1.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
 
-    public static void setActiveCard( BaseCallCardActivity basecallcardactivity )
+    public static void setActiveCard( BaseCallCardActivity activity )
     {
-        activeCard = basecallcardactivity;
+        activeCard = activity;
     }
 
     /**
@@ -190,16 +190,16 @@ public final class GlobalCardManager
      */
     public static synchronized void removeCard( FloatCard card )
     {
-        GlobalActivity globalactivity = ( GlobalActivity ) activityCards.remove( Long.valueOf( card.cardId ) );
-        if ( globalactivity != null && !globalactivity.isFinishing() )
+        GlobalActivity activity = ( GlobalActivity ) activityCards.remove( Long.valueOf( card.cardId ) );
+        if ( activity != null && !activity.isFinishing() )
         {
-            FloatCard activityCard = globalactivity.card;
+            FloatCard activityCard = activity.card;
             if ( activityCard != null )
             {
                 // The hosted card is closed before its activity finishes.
                 activityCard.close( 1 );
             }
-            globalactivity.finish();
+            activity.finish();
         }
         FloatCard cached = ( FloatCard ) cards.remove( Long.valueOf( card.cardId ) );
         if ( cached != null )
@@ -213,14 +213,14 @@ public final class GlobalCardManager
      * Delivers the event to every tracked card, the active activity card and the factory's card.
      * The same card can receive it twice if it is reachable more than one way.
      */
-    public static synchronized void dispatchEvent( int i )
+    public static synchronized void dispatchEvent( int event )
     {
         for ( Map.Entry entry : ( Set<Map.Entry> ) activityCards.entrySet() )
         {
-            GlobalActivity globalactivity = ( GlobalActivity ) entry.getValue();
-            if ( globalactivity != null && !globalactivity.isFinishing() && globalactivity.card != null )
+            GlobalActivity activity = ( GlobalActivity ) entry.getValue();
+            if ( activity != null && !activity.isFinishing() && activity.card != null )
             {
-                globalactivity.card.onEvent( i );
+                activity.card.onEvent( event );
             }
         }
         for ( Map.Entry entry : ( Set<Map.Entry> ) cards.entrySet() )
@@ -228,7 +228,7 @@ public final class GlobalCardManager
             FloatCard card = ( FloatCard ) entry.getValue();
             if ( card != null )
             {
-                card.onEvent( i );
+                card.onEvent( event );
             }
         }
         if ( activeCard != null )
@@ -236,13 +236,13 @@ public final class GlobalCardManager
             BaseCallCardActivity activity = activeCard;
             if ( activity.card != null )
             {
-                activity.card.onEvent( i );
+                activity.card.onEvent( event );
             }
         }
-        ADFullCardFloatViewFactory adfullcardfloatviewfactory = ADFullCardFloatViewFactory.getInstance();
-        if ( adfullcardfloatviewfactory.card != null )
+        ADFullCardFloatViewFactory factory = ADFullCardFloatViewFactory.getInstance();
+        if ( factory.card != null )
         {
-            adfullcardfloatviewfactory.card.onEvent( i );
+            factory.card.onEvent( event );
         }
     }
 

@@ -12,14 +12,14 @@ final class OkClickListener implements android.view.View.OnClickListener
     public final void onClick( View view )
     {
         card.dismiss();
-        // confirm event: the dialog's value times 1000, plus one
-        GlobalCardManager.dispatchEvent( 1 + card.delaySeconds * 1000 );
+        // confirm event: the card type times 1000, plus one
+        GlobalCardManager.dispatchEvent( 1 + card.type * 1000 );
     }
 
     final CallReminderDialog card;
 
-    OkClickListener( CallReminderDialog callreminderdialog )
+    OkClickListener( CallReminderDialog card )
     {
-        card = callreminderdialog;
+        this.card = card;
     }
 }

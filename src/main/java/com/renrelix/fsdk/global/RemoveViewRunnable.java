@@ -10,10 +10,10 @@ final class RemoveViewRunnable implements Runnable
     final GlobalFloatManager manager;
     final View view;
 
-    RemoveViewRunnable( GlobalFloatManager globalfloatmanager, View view1 )
+    RemoveViewRunnable( GlobalFloatManager manager, View view )
     {
-        manager = globalfloatmanager;
-        view = view1;
+        this.manager = manager;
+        this.view = view;
     }
 
     @Override

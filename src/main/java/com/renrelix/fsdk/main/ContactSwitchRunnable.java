@@ -10,9 +10,9 @@ final class ContactSwitchRunnable implements Runnable
 {
     final boolean enabled;
 
-    ContactSwitchRunnable( boolean flag )
+    ContactSwitchRunnable( boolean enabled )
     {
-        enabled = flag;
+        this.enabled = enabled;
     }
 
     @Override

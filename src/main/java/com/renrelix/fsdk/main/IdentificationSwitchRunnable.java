@@ -10,9 +10,9 @@ final class IdentificationSwitchRunnable implements Runnable
 {
     final boolean enabled;
 
-    IdentificationSwitchRunnable( boolean flag )
+    IdentificationSwitchRunnable( boolean enabled )
     {
-        enabled = flag;
+        this.enabled = enabled;
     }
 
     @Override

@@ -112,7 +112,7 @@ public class RenreLixSDKHelper
      * Must run before any other call. A null context throws at once, and the config must hold a
      * positive "pid" under the first "renrelix" entry.
      */
-    public static void init( Context context, String s )
+    public static void init( Context context, String config )
     {
         new StringBuilder( " init context " ).append( context );
         // The application context is kept, so the caller's activity is not retained.
@@ -122,20 +122,20 @@ public class RenreLixSDKHelper
         CallMonitorService.start( sContext );
         try
         {
-            sPID = new JSONObject( s ).optJSONArray( "renrelix" ).getJSONObject( 0 ).optInt( "pid" );
+            sPID = new JSONObject( config ).optJSONArray( "renrelix" ).getJSONObject( 0 ).optInt( "pid" );
             // Zero also fails here, not only negative values.
             if ( sPID <= 0 )
             {
                 throw new RuntimeException( "pid < 0" );
             }
         }
-        catch ( JSONException jsonexception )
+        catch ( JSONException e )
         {
             // Malformed JSON is rethrown unchecked, so callers need no checked handler.
-            throw new RuntimeException( jsonexception.getMessage() );
+            throw new RuntimeException( e.getMessage() );
         }
         // The ad network is only initialized once the pid is valid.
-        DuAdNetwork.init( context, s );
+        DuAdNetwork.init( context, config );
         PhoneUtils.execute( new FirstTimeRecordRunnable() );
     }
 
@@ -203,9 +203,9 @@ public class RenreLixSDKHelper
     }
 
     // turns the SDK on before a switch is set, and off once every switch is closed
-    private static void sceneSwitchProcess( boolean flag, Runnable runnable )
+    private static void sceneSwitchProcess( boolean enabled, Runnable runnable )
     {
-        if ( flag )
+        if ( enabled )
         {
             PrefsUtils.getInstance();
             if ( !PrefsUtils.isActive() )
@@ -221,17 +221,17 @@ public class RenreLixSDKHelper
         }
     }
 
-    public static void setContactSceneSwitch( boolean flag )
+    public static void setContactSceneSwitch( boolean enabled )
     {
-        sceneSwitchProcess( flag, new ContactSwitchRunnable( flag ) );
+        sceneSwitchProcess( enabled, new ContactSwitchRunnable( enabled ) );
     }
 
-    public static boolean setDisplayAppLabel( String s )
+    public static boolean setDisplayAppLabel( String label )
     {
         if ( sContext != null )
         {
             PrefsUtils.getInstance();
-            PrefsUtils.setDisplayAppLabel( s );
+            PrefsUtils.setDisplayAppLabel( label );
             return true;
         } else
         {
@@ -242,27 +242,27 @@ public class RenreLixSDKHelper
     /**
      * Writes both preferences so the disabled flag and the switch never disagree.
      */
-    public static void setFlowViewDisable( boolean flag )
+    public static void setFlowViewDisable( boolean disable )
     {
         if ( sContext != null )
         {
             PrefsUtils.getInstance();
-            PrefsUtils.setFlowViewDisabled( flag );
+            PrefsUtils.setFlowViewDisabled( disable );
             PrefsUtils.getInstance();
-            PrefsUtils.setFlowViewSwitch( !flag );
+            PrefsUtils.setFlowViewSwitch( !disable );
         }
     }
 
-    public static void setIdentificationSceneSwitch( boolean flag )
+    public static void setIdentificationSceneSwitch( boolean enabled )
     {
-        sceneSwitchProcess( flag, new IdentificationSwitchRunnable( flag ) );
+        sceneSwitchProcess( enabled, new IdentificationSwitchRunnable( enabled ) );
     }
 
-    private static void setPrivacyPolicyState( boolean flag )
+    private static void setPrivacyPolicyState( boolean accepted )
     {
         if ( sContext != null )
         {
-            if ( flag )
+            if ( accepted )
             {
                 PrefsUtils.getInstance();
                 PrefsUtils.onPrivacyPolicyAccepted();
@@ -274,14 +274,14 @@ public class RenreLixSDKHelper
         }
     }
 
-    public static void setSpamSceneSwitch( boolean flag )
+    public static void setSpamSceneSwitch( boolean enabled )
     {
-        sceneSwitchProcess( flag, new SpamSwitchRunnable( flag ) );
+        sceneSwitchProcess( enabled, new SpamSwitchRunnable( enabled ) );
     }
 
-    public static void setUnknownSceneSwitch( boolean flag )
+    public static void setUnknownSceneSwitch( boolean enabled )
     {
-        sceneSwitchProcess( flag, new UnknownSwitchRunnable( flag ) );
+        sceneSwitchProcess( enabled, new UnknownSwitchRunnable( enabled ) );
     }
 
     private static int sPID = -1;

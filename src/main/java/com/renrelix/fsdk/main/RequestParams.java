@@ -60,18 +60,18 @@ public final class RequestParams
         {
             return URLEncoder.encode( String.valueOf( value ), "utf-8" );
         }
-        catch ( UnsupportedEncodingException unsupportedencodingexception )
+        catch ( UnsupportedEncodingException e )
         {
             return String.valueOf( value );
         }
     }
 
     // escapes '%' and replaces '-', which separates the identifier's fields
-    private static String sanitize( String s )
+    private static String sanitize( String value )
     {
-        if ( !TextUtils.isEmpty( s ) )
+        if ( !TextUtils.isEmpty( value ) )
         {
-            return s.replaceAll( "%", "%25" ).replaceAll( "-", "_" );
+            return value.replaceAll( "%", "%25" ).replaceAll( "-", "_" );
         } else
         {
             return "";
@@ -103,7 +103,7 @@ public final class RequestParams
         {
             s = URLEncoder.encode( stringbuilder.toString(), "utf-8" );
         }
-        catch ( UnsupportedEncodingException unsupportedencodingexception )
+        catch ( UnsupportedEncodingException e )
         {
             return stringbuilder.toString();
         }

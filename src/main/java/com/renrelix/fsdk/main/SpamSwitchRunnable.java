@@ -10,9 +10,9 @@ final class SpamSwitchRunnable implements Runnable
 {
     final boolean enabled;
 
-    SpamSwitchRunnable( boolean flag )
+    SpamSwitchRunnable( boolean enabled )
     {
-        enabled = flag;
+        this.enabled = enabled;
     }
 
     @Override

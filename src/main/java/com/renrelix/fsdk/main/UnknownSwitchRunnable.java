@@ -10,9 +10,9 @@ final class UnknownSwitchRunnable implements Runnable
 {
     final boolean enabled;
 
-    UnknownSwitchRunnable( boolean flag )
+    UnknownSwitchRunnable( boolean enabled )
     {
-        enabled = flag;
+        this.enabled = enabled;
     }
 
     @Override

@@ -7,13 +7,13 @@ public final class MarkProvider
 {
 
     // -1 when the number is not marked
-    public static int getMarkType( String s )
+    public static int getMarkType( String number )
     {
-        return SettingsProvider.getInt( "mark_" + s, -1 );
+        return SettingsProvider.getInt( "mark_" + number, -1 );
     }
 
-    public static void mark( String s, int i )
+    public static void mark( String number, int type )
     {
-        SettingsProvider.putInt( "mark_" + s, i );
+        SettingsProvider.putInt( "mark_" + number, type );
     }
 }

@@ -38,7 +38,7 @@ public final class NumberInfoProvider
             info.type = json.optInt( "type", -1 );
             return info;
         }
-        catch ( JSONException jsonexception )
+        catch ( JSONException e )
         {
             return null;
         }

@@ -8,35 +8,35 @@ import android.content.SharedPreferences;
 public class PrefProvider extends SettingsProvider
 {
 
-    public static void put( String s, long l )
+    public static void put( String key, long value )
     {
         SharedPreferences.Editor editor = edit();
         if ( editor != null )
         {
-            editor.putLong( s, l ).apply();
+            editor.putLong( key, value ).apply();
         }
     }
 
-    public static void put( String s, boolean flag )
+    public static void put( String key, boolean value )
     {
         SharedPreferences.Editor editor = edit();
         if ( editor != null )
         {
-            editor.putBoolean( s, flag ).apply();
+            editor.putBoolean( key, value ).apply();
         }
     }
 
-    public static void put( String s, String s1 )
+    public static void put( String key, String value )
     {
         SharedPreferences.Editor editor = edit();
         if ( editor != null )
         {
-            editor.putString( s, s1 ).apply();
+            editor.putString( key, value ).apply();
         }
     }
 
-    public static void put( String s, int i )
+    public static void put( String key, int value )
     {
-        putInt( s, i );
+        putInt( key, value );
     }
 }

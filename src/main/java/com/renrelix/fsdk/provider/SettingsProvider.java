@@ -11,31 +11,31 @@ import renrelix.util.PrefsUtils;
 public class SettingsProvider
 {
 
-    public static boolean contains( String s )
+    public static boolean contains( String key )
     {
         SharedPreferences preferences = PrefsUtils.getPreferences();
-        return preferences != null && preferences.contains( s );
+        return preferences != null && preferences.contains( key );
     }
 
-    public static int getInt( String s, int i )
+    public static int getInt( String key, int defaultValue )
     {
         SharedPreferences preferences = PrefsUtils.getPreferences();
-        return preferences == null ? i : preferences.getInt( s, i );
+        return preferences == null ? defaultValue : preferences.getInt( key, defaultValue );
     }
 
-    public static void putInt( String s, int i )
+    public static void putInt( String key, int value )
     {
         SharedPreferences.Editor editor = edit();
         if ( editor != null )
         {
-            editor.putInt( s, i ).apply();
+            editor.putInt( key, value ).apply();
         }
     }
 
-    public static boolean getBoolean( String s, boolean flag )
+    public static boolean getBoolean( String key, boolean defaultValue )
     {
         SharedPreferences preferences = PrefsUtils.getPreferences();
-        return preferences == null ? flag : preferences.getBoolean( s, flag );
+        return preferences == null ? defaultValue : preferences.getBoolean( key, defaultValue );
     }
 
     static SharedPreferences.Editor edit()

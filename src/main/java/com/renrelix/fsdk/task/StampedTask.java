@@ -9,9 +9,9 @@ import renrelix.util.PhoneUtils;
 public abstract class StampedTask implements Runnable
 {
 
-    public StampedTask( long l )
+    public StampedTask( long stamp )
     {
-        stamp = l;
+        this.stamp = stamp;
     }
 
     // releases the wake lock that beginTask or beginRecordTask took

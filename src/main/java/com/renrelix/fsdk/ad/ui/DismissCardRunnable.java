@@ -7,9 +7,9 @@ public final class DismissCardRunnable implements Runnable
 {
     final ADFullCardFloatViewFactory factory;
 
-    public DismissCardRunnable( ADFullCardFloatViewFactory adfullcardfloatviewfactory )
+    public DismissCardRunnable( ADFullCardFloatViewFactory factory )
     {
-        factory = adfullcardfloatviewfactory;
+        this.factory = factory;
     }
 
     @Override

@@ -23,9 +23,9 @@ public abstract class FloatCard
         contextRef = new WeakReference<Context>( RenreLixSDKHelper.getContext() );
     }
 
-    public void setFinishListener( FinishListener finishlistener )
+    public void setFinishListener( FinishListener listener )
     {
-        finishListener = finishlistener;
+        finishListener = listener;
     }
 
     public abstract View getView();
@@ -34,11 +34,11 @@ public abstract class FloatCard
 
     public abstract void onShow();
 
-    public abstract void onStateChanged( int i );
+    public abstract void onStateChanged( int state );
 
-    public void onEvent( int i )
+    public void onEvent( int event )
     {
-        onStateChanged( i );
+        onStateChanged( event );
     }
 
     public void close( int i )

@@ -9,21 +9,21 @@ import android.text.TextUtils;
 public final class CallMessage
 {
 
-    public CallMessage( int i, String s )
+    public CallMessage( int callState, String rawPhoneNumber )
     {
-        callState = i;
-        rawPhoneNumber = s;
+        this.callState = callState;
+        this.rawPhoneNumber = rawPhoneNumber;
     }
 
     /**
      * True when the message has the same state and number as the one before it, which it then
      * replaces.
      */
-    public static synchronized boolean isRepeated( CallMessage callmessage )
+    public static synchronized boolean isRepeated( CallMessage message )
     {
-        boolean repeated = last != null && last.callState == callmessage.callState
-                && TextUtils.equals( last.rawPhoneNumber, callmessage.rawPhoneNumber );
-        last = callmessage;
+        boolean repeated = last != null && last.callState == message.callState
+                && TextUtils.equals( last.rawPhoneNumber, message.rawPhoneNumber );
+        last = message;
         return repeated;
     }
 
@@ -43,9 +43,9 @@ public final class CallMessage
         return contactName;
     }
 
-    public static void setContactName( String s )
+    public static void setContactName( String name )
     {
-        contactName = s;
+        contactName = name;
     }
 
     public int callState;
