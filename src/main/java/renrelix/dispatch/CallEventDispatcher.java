@@ -87,9 +87,7 @@ public final class CallEventDispatcher implements ExtendedCallListener {
         }
         // Once the listeners have run, a RecordTask is scheduled with the current stamp and
         // processes with false.
-        CallTimer.getInstance();
-        long cb_time = CallTimer.getStamp();
-        PhoneUtils.execute(new RecordTask(this, cb_time, callMessage));
+        PhoneUtils.execute(new RecordTask(this, CallTimer.getStamp(), callMessage));
     }
 
     @Override
@@ -98,10 +96,8 @@ public final class CallEventDispatcher implements ExtendedCallListener {
         while (it.hasNext()) {
             ((CallListener) it.next()).onCallDialed(callMessage);
         }
-        CallTimer.getInstance();
         // A FinishRecordTask is scheduled with the current stamp and processes with true.
-        long cb_time = CallTimer.getStamp();
-        PhoneUtils.execute(new FinishRecordTask(this, cb_time, callMessage));
+        PhoneUtils.execute(new FinishRecordTask(this, CallTimer.getStamp(), callMessage));
     }
 
     @Override

@@ -19,25 +19,19 @@ public final class CallQueryListener implements CallListener {
 
     @Override
     public final void onCallEndedLong(CallMessage callMessage) {
-        CallTimer.getInstance();
         // The current stamp is handed to the task so it can skip its work if the stamp has changed
         // before it runs.
-        long callTimerTemp = CallTimer.getStamp();
-        PhoneUtils.execute(new DelayedQueryTask(this, callTimerTemp, callMessage));
+        PhoneUtils.execute(new DelayedQueryTask(this, CallTimer.getStamp(), callMessage));
     }
 
     @Override
     public final void onCallEndedShort(CallMessage callMessage) {
-        CallTimer.getInstance();
-        long callTimerTemp = CallTimer.getStamp();
-        PhoneUtils.execute(new QueryTask(this, callTimerTemp, callMessage));
+        PhoneUtils.execute(new QueryTask(this, CallTimer.getStamp(), callMessage));
     }
 
     @Override
     public final void onCallEndedOther(CallMessage callMessage) {
-        CallTimer.getInstance();
-        long callTimerTemp = CallTimer.getStamp();
-        PhoneUtils.execute(new RetryQueryTask(this, callTimerTemp, callMessage));
+        PhoneUtils.execute(new RetryQueryTask(this, CallTimer.getStamp(), callMessage));
     }
 
     @Override

@@ -11,7 +11,6 @@ import com.renrelix.fsdk.provider.NumberInfoProvider;
 import com.renrelix.fsdk.task.StampedTask;
 
 import renrelix.calllog.CallLogWriter;
-import renrelix.stats.StatsReporter;
 import renrelix.util.CallTimer;
 import renrelix.util.NetworkUtils;
 import renrelix.util.PhoneUtils;
@@ -32,10 +31,8 @@ final class DelayedQueryTask extends StampedTask {
 
     @Override
     public final void run() {
-        long timetamp = stamp;
-        CallTimer.getInstance();
         // A changed stamp skips all the work, but finish() still runs.
-        if (timetamp == CallTimer.getStamp()) {
+        if (stamp == CallTimer.getStamp()) {
             PhoneUtils.beginTask();
             if (PhoneUtils.isNetworkAvailable() && message != null) {
                 String phoneNum = message.rawPhoneNumber;
@@ -84,12 +81,11 @@ final class DelayedQueryTask extends StampedTask {
                     // empty.
                     info.number = phoneNum;
                     if (CallMessage.isContact()) {
-                        PhoneNumberInfo target = info;
                         String contactName = CallMessage.getContactName();
                         if (contactName == null) {
                             contactName = phoneNum;
                         }
-                        target.name = contactName;
+                        info.name = contactName;
                     }
                     // The mark is applied again because info may be a fresh object created above.
                     int markType = MarkProvider.getMarkType(phoneNum);
@@ -109,7 +105,6 @@ final class DelayedQueryTask extends StampedTask {
                             // known.
                             if (info.type == 14) {
                                 if (context != null) {
-                                    StatsReporter.getInstance();
                                     isNetworkConnected = NetworkUtils.isConnected(context);
                                 }
                             }

@@ -24,9 +24,7 @@ final class FinishRecordTask extends StampedTask {
     @Override
     public final void run() {
         PhoneUtils.beginRecordTask();
-        long timetamp = stamp;
-        CallTimer.getInstance();
-        if (timetamp == CallTimer.getStamp()) {
+        if (stamp == CallTimer.getStamp()) {
             CallProcessor.process(message.rawPhoneNumber, true, CallEventDispatcher.callback);
         }
         finish();

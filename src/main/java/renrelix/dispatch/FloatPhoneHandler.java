@@ -30,11 +30,8 @@ public final class FloatPhoneHandler implements ExtendedCallListener {
     private boolean shouldShowFloat(String number) {
         boolean show = false;
         if (DeviceUtils.canShowFloat() && !CallMessage.isContact()) {
-            PrefsUtils.getInstance();
             if (!PrefsUtils.isFloatDisabled()) {
-                PrefsUtils.getInstance();
                 if (!PrefsUtils.isIgnoredNumber(number) && (this.guideListener == null || !this.guideListener.isShowing())) {
-                    PrefsUtils.getInstance();
                     if (PrefsUtils.isFloatEnabled()) {
                         show = true;
                     }

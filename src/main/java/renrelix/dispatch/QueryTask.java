@@ -11,7 +11,6 @@ import com.renrelix.fsdk.provider.NumberInfoProvider;
 import com.renrelix.fsdk.task.StampedTask;
 
 import renrelix.calllog.CallLogWriter;
-import renrelix.stats.StatsReporter;
 import renrelix.util.CallTimer;
 import renrelix.util.NetworkUtils;
 import renrelix.util.PhoneUtils;
@@ -33,12 +32,8 @@ final class QueryTask extends StampedTask {
     @Override
     public final void run() {
         PhoneUtils.beginTask();
-        new StringBuilder("Query Task ").append(getClass().hashCode());
-        long timetamp = stamp;
-        CallTimer.getInstance();
         // A changed stamp skips all the work, but finish() still runs.
-        if (timetamp == CallTimer.getStamp()) {
-            CallTimer.getInstance();
+        if (stamp == CallTimer.getStamp()) {
             // Skips the lookup when the timer reports a negative duration.
             if (CallTimer.getDuration() >= 0) {
                 if (PhoneUtils.isNetworkAvailable() && message != null) {
@@ -85,12 +80,11 @@ final class QueryTask extends StampedTask {
                         // back to the number when no contact name is stored.
                         info.number = phoneNum;
                         if (CallMessage.isContact()) {
-                            PhoneNumberInfo target = info;
                             String contactName = CallMessage.getContactName();
                             if (contactName == null) {
                                 contactName = phoneNum;
                             }
-                            target.name = contactName;
+                            info.name = contactName;
                         }
                         // The mark is applied again because info may be a fresh object created
                         // above.
@@ -110,7 +104,6 @@ final class QueryTask extends StampedTask {
                                 // falls through to card 15 or 9.
                                 if (info.type == 14) {
                                     if (context != null) {
-                                        StatsReporter.getInstance();
                                         isNetworkConnected = NetworkUtils.isConnected(context);
                                     }
                                 }

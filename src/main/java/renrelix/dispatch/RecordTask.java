@@ -24,9 +24,7 @@ final class RecordTask extends StampedTask {
     @Override
     public final void run() {
         PhoneUtils.beginTask();
-        long timetamp = stamp;
-        CallTimer.getInstance();
-        if (timetamp == CallTimer.getStamp()) {
+        if (stamp == CallTimer.getStamp()) {
             CallProcessor.process(message.rawPhoneNumber, false, CallEventDispatcher.callback);
         }
         finish();

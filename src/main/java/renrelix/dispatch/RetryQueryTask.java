@@ -11,7 +11,6 @@ import com.renrelix.fsdk.provider.NumberInfoProvider;
 import com.renrelix.fsdk.task.StampedTask;
 
 import renrelix.calllog.CallLogWriter;
-import renrelix.stats.StatsReporter;
 import renrelix.util.CallTimer;
 import renrelix.util.NetworkUtils;
 import renrelix.util.PhoneUtils;
@@ -32,10 +31,8 @@ final class RetryQueryTask extends StampedTask {
 
     @Override
     public final void run() {
-        long callTimerTemp = stamp;
-        CallTimer.getInstance();
         // A changed stamp skips all the work, but finish() still runs.
-        if (callTimerTemp == CallTimer.getStamp()) {
+        if (stamp == CallTimer.getStamp()) {
             PhoneUtils.beginTask();
             if (PhoneUtils.isNetworkAvailable() && message != null) {
                 String phoneNum = message.rawPhoneNumber;
@@ -77,11 +74,10 @@ final class RetryQueryTask extends StampedTask {
                         info = new PhoneNumberInfo();
                     info.number = phoneNum;
                     if (CallMessage.isContact()) {
-                        PhoneNumberInfo pinfo = info;
                         String phoneName = CallMessage.getContactName();
                         if (phoneName == null)
                             phoneName = phoneNum;
-                        pinfo.name = phoneName;
+                        info.name = phoneName;
                     }
                     // The mark is applied again because info may be a fresh object created above.
                     int markType = MarkProvider.getMarkType(phoneNum);
@@ -100,7 +96,6 @@ final class RetryQueryTask extends StampedTask {
                             // falls through to card 15 or 9.
                             if (info.type == 14) {
                                 if (context != null) {
-                                    StatsReporter.getInstance();
                                     isNetworkConnected = NetworkUtils.isConnected(context);
                                 }
                             }

@@ -138,11 +138,9 @@ public final class CallStateHandler implements Handler.Callback {
         CallMessage callMessage = (CallMessage) msg.obj;
         Context context = RenreLixSDKHelper.getContext();
         if (context != null) {
-            new StringBuilder(" handleMessage start>>  callState ").append(callMessage.callState).append(" rawPhoneNumber ").append(callMessage.rawPhoneNumber);
             ActiveSdkInfo activeSdkInfo = ActiveSdkInfo.getInstance();
             String pkgName = RenreLixSDKHelper.getContext().getPackageName();
 
-            new StringBuilder("isActiveSdk.pkgName=").append(activeSdkInfo.getPackageName()).append(":").append(pkgName);
             if (!pkgName.equals(activeSdkInfo.getPackageName())) {
                 new StringBuilder().append(RenreLixSDKHelper.getContext().getPackageName()).append(" 应用无优先级处理该次 任务");
             } else {
@@ -227,20 +225,17 @@ public final class CallStateHandler implements Handler.Callback {
                             // value used for outgoing calls.
                             switch (callMessage.callState) {
                                 case TelephonyManager.CALL_STATE_RINGING: // 电话来电
-                                    new StringBuilder(">>>>来电话 铃响 >>>>callMessage>>>  rawPhoneNumber ").append(callMessage.rawPhoneNumber);
                                     CallStateHandler.ensureSdkRunning();
                                     if (!TextUtils.isEmpty(callMessage.rawPhoneNumber)) {
                                         // Any cards left from an earlier call are closed before
                                         // the new ring is handled.
                                         CallStateHandler.shutdown();
                                         String phoneNumber = callMessage.rawPhoneNumber;
-                                        CallTimer.getInstance();
                                         CallTimer.setStartTime(System.currentTimeMillis());
                                         // States 3, 4 and 5 mean a call is already tracked. A ring
                                         // that arrives then keeps the existing state and number.
                                         if (!(CallState.current.state == 3 || CallState.current.state == 4 || CallState.current.state == 5)) {
                                             if (ContactUtils.isBlocked(callMessage.rawPhoneNumber)) {
-                                                PrefsUtils.getInstance();
                                                 // A non-zero block mode ends the call and records
                                                 // state 5. Mode 0 only mutes the ringer and records
                                                 // 3; the ringer is restored on IDLE.
@@ -260,20 +255,17 @@ public final class CallStateHandler implements Handler.Callback {
                                     // the message count as a contact, it is replaced by
                                     // lookupContactName.
                                     CallMessage.setContactName(PhoneUtils.lookupContact(callMessage.rawPhoneNumber));
-                                    new StringBuilder(" CALL_STATE_RINGING is Contact : ").append(CallMessage.getContactName());
                                     if (CallMessage.isContact()) {
                                         CallMessage.setContactName(PhoneUtils.lookupContactName(callMessage.rawPhoneNumber));
                                     }
                                     CallEventDispatcher.getInstance().onIncomingCall(callMessage);
                                     break;
                                 case TelephonyManager.CALL_STATE_OFFHOOK: // 电话接通
-                                    new StringBuilder(" handleOffHookState getCallState ").append(CallState.current.state);
                                     // OFFHOOK moves 4 to 6 and 3 to 2. It does nothing in state 2
                                     // (already off-hook) and in every other state, including 5.
                                     if (CallState.current.state != 2) {
                                         if (CallState.current.state == 4) {
                                             CallState.current.state = 6;
-                                            CallTimer.getInstance();
                                             CallTimer.onOffHook(callMessage.rawPhoneNumber);
                                         } else if (CallState.current.state == 3) {
                                             // OFFHOOK can arrive without a number. In that case
@@ -286,7 +278,6 @@ public final class CallStateHandler implements Handler.Callback {
                                             // call is picked up.
                                             CallEventDispatcher.getInstance().onSessionEnd();
                                             CallState.current.state = 2;
-                                            CallTimer.getInstance();
                                             CallTimer.onOffHook(callMessage.rawPhoneNumber);
                                         }
                                     }
@@ -297,7 +288,6 @@ public final class CallStateHandler implements Handler.Callback {
                                     if (CallState.current.state != 1) {
                                         CallMessage.reset();
                                         int previousState = CallState.current.state;
-                                        CallTimer.getInstance();
                                         CallTimer.onIdle(callMessage.rawPhoneNumber);
                                         // A call that was blocked and ended gets its own path. If
                                         // the lookup finds nothing, a fallback info of type 14 is
@@ -311,11 +301,9 @@ public final class CallStateHandler implements Handler.Callback {
                                                 info.number = callMessage.rawPhoneNumber;
                                             }
 
-                                            PrefsUtils.getInstance();
                                             if (PrefsUtils.isBlockCardEnabled()) {
                                                 AdCardPresenter.show(info, RenreLixSDKHelper.getPID(), 1, "num_sr", true, false);
                                             }
-                                            CallTimer.getInstance();
                                             CallTimer.reset();
                                             CallState.current.update(1, null);
                                             CallEventDispatcher.getInstance().onSessionEnd();
@@ -333,16 +321,13 @@ public final class CallStateHandler implements Handler.Callback {
                                                 // The state has not been updated yet, so this still
                                                 // equals previousState.
                                                 if (CallState.current.state == 6) {
-                                                    CallTimer.getInstance();
                                                     if (CallTimer.getDuration() > 60000) {
                                                         CallEventDispatcher.getInstance().onCallEndedLong(callMessage);
                                                     } else {
-                                                        CallTimer.getInstance();
                                                         if (CallTimer.getDuration() > 0)
                                                             CallEventDispatcher.getInstance().onCallEndedShort(callMessage);
                                                     }
 
-                                                    CallTimer.getInstance();
                                                     CallTimer.reset();
                                                 } else {
                                                     CallEventDispatcher.getInstance().onCallEndedOther(callMessage);
@@ -353,12 +338,10 @@ public final class CallStateHandler implements Handler.Callback {
                                                 CallEventDispatcher.getInstance().onCallDialed(callMessage);
                                             }
                                         }
-                                        CallTimer.getInstance();
                                         CallTimer.reset();
                                         // Every path except the blocked-call path ends here in
                                         // state 1.
                                         CallState.current.update(1, null);
-                                        PrefsUtils.getInstance();
                                         // Undoes the ringer mute applied in the RINGING branch
                                         // when block mode is 0.
                                         if (PrefsUtils.getBlockMode() == 0) {
@@ -372,14 +355,12 @@ public final class CallStateHandler implements Handler.Callback {
                                     CallStateHandler.ensureSdkRunning();
                                     if (!(callMessage == null || callMessage.rawPhoneNumber == null || TextUtils.isEmpty(callMessage.rawPhoneNumber))) {
                                         CallState.current.update(4, callMessage.rawPhoneNumber);
-                                        CallTimer.getInstance();
                                         CallTimer.setStartTime(System.currentTimeMillis());
                                         // The state, start time and outgoing flag are set only
                                         // when a number is present.
                                         callMessage.outgoing = true;
                                     }
                                     CallMessage.setContactName(PhoneUtils.lookupContact(callMessage.rawPhoneNumber));
-                                    new StringBuilder(" NEW_OUTGOING_CALL is Contact : ").append(CallMessage.getContactName());
                                     if (CallMessage.isContact()) {
                                         CallMessage.setContactName(PhoneUtils.lookupContactName(callMessage.rawPhoneNumber));
                                     }

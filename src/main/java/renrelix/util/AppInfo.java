@@ -14,13 +14,8 @@ import java.util.Locale;
  * This app and its install, read from the SDK's context; null (0 for the version) before init.
  */
 public final class AppInfo {
-    private static final AppInfo instance = new AppInfo();
 
     private AppInfo() {
-    }
-
-    public static AppInfo getInstance() {
-        return instance;
     }
 
     public static String getPackageName() {

@@ -7,16 +7,11 @@ import android.os.SystemClock;
  * new call starts, so reset() at the end of a call leaves the tasks scheduled for it valid.
  */
 public final class CallTimer {
-    private static final CallTimer instance = new CallTimer();
     private static volatile long stamp;
     private static long offHookTime;
     private static long idleTime;
 
     private CallTimer() {
-    }
-
-    public static CallTimer getInstance() {
-        return instance;
     }
 
     public static long getStamp() {

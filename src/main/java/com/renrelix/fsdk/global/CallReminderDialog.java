@@ -1,6 +1,5 @@
 package com.renrelix.fsdk.global;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -50,7 +49,7 @@ public final class CallReminderDialog extends FloatCard
     {
         // The click listeners are attached before the content is filled in, so both buttons work
         // even when no title or digest is given.
-        view = View.inflate( ( Context ) contextRef.get(), R.layout.dc_call_reminder_dialog_layout, null );
+        view = View.inflate( contextRef.get(), R.layout.dc_call_reminder_dialog_layout, null );
         view.findViewById( R.id.ok ).setOnClickListener( new OkClickListener( this ) );
         view.findViewById( R.id.cancel ).setOnClickListener( new CancelClickListener( this ) );
         initContent( view );

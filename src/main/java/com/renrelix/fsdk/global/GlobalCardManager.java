@@ -134,7 +134,6 @@ public final class GlobalCardManager
 
     public static synchronized void showCardWithArgs( int type, Bundle bundle )
     {
-        DisplayModeHelper.getInstance();
         // In activity mode the activity creates the card itself, so nothing is registered here.
         if ( DisplayModeHelper.useActivity() )
         {

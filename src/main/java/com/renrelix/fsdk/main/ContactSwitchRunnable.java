@@ -18,7 +18,6 @@ final class ContactSwitchRunnable implements Runnable
     @Override
     public final void run()
     {
-        PrefsUtils.getInstance();
         PrefsUtils.setContactSwitch( enabled );
     }
 }

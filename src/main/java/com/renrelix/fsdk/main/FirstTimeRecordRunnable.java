@@ -15,7 +15,6 @@ final class FirstTimeRecordRunnable implements Runnable
     public final void run()
     {
         TaskDispatcher.getInstance().start();
-        PrefsUtils.getInstance();
         if ( PrefsUtils.getFirstTime() <= 0L )
         {
             PrefProvider.put( "first_time", System.currentTimeMillis() );

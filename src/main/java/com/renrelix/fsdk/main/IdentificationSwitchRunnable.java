@@ -18,7 +18,6 @@ final class IdentificationSwitchRunnable implements Runnable
     @Override
     public final void run()
     {
-        PrefsUtils.getInstance();
         PrefsUtils.setIdentificationSwitch( enabled );
     }
 }

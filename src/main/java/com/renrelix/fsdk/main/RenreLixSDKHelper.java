@@ -48,10 +48,8 @@ public class RenreLixSDKHelper
      */
     public static boolean getContactSceneSwitch()
     {
-        PrefsUtils.getInstance();
         if ( PrefsUtils.isContactSwitchOn() )
         {
-            PrefsUtils.getInstance();
             return PrefsUtils.isActive();
         } else
         {
@@ -66,10 +64,8 @@ public class RenreLixSDKHelper
 
     public static boolean getIdentificationSceneSwitch()
     {
-        PrefsUtils.getInstance();
         if ( PrefsUtils.isIdentificationSwitchOn() )
         {
-            PrefsUtils.getInstance();
             return PrefsUtils.isActive();
         } else
         {
@@ -84,10 +80,8 @@ public class RenreLixSDKHelper
 
     public static boolean getSpamSceneSwitch()
     {
-        PrefsUtils.getInstance();
         if ( PrefsUtils.isSpamSwitchOn() )
         {
-            PrefsUtils.getInstance();
             return PrefsUtils.isActive();
         } else
         {
@@ -97,10 +91,8 @@ public class RenreLixSDKHelper
 
     public static boolean getUnknownSceneSwitch()
     {
-        PrefsUtils.getInstance();
         if ( PrefsUtils.isUnknownSwitchOn() )
         {
-            PrefsUtils.getInstance();
             return PrefsUtils.isActive();
         } else
         {
@@ -114,7 +106,6 @@ public class RenreLixSDKHelper
      */
     public static void init( Context context, String config )
     {
-        new StringBuilder( " init context " ).append( context );
         // The application context is kept, so the caller's activity is not retained.
         sContext = context.getApplicationContext();
         // The monitor starts before the config is parsed, so a bad config still leaves the context
@@ -145,19 +136,14 @@ public class RenreLixSDKHelper
      */
     private static boolean isAllSwitchClose()
     {
-        PrefsUtils.getInstance();
         if ( !PrefsUtils.isSpamSwitchOn() )
         {
-            PrefsUtils.getInstance();
             if ( !PrefsUtils.isIdentificationSwitchOn() )
             {
-                PrefsUtils.getInstance();
                 if ( !PrefsUtils.isUnknownSwitchOn() )
                 {
-                    PrefsUtils.getInstance();
                     if ( !PrefsUtils.isFlowViewSwitchOn() )
                     {
-                        PrefsUtils.getInstance();
                         if ( !PrefsUtils.isContactSwitchOn() )
                         {
                             return true;
@@ -173,7 +159,6 @@ public class RenreLixSDKHelper
     {
         if ( sContext != null )
         {
-            PrefsUtils.getInstance();
             if ( PrefsUtils.isEnabled() )
             {
                 return true;
@@ -189,10 +174,8 @@ public class RenreLixSDKHelper
     {
         if ( sContext != null )
         {
-            PrefsUtils.getInstance();
             if ( !PrefsUtils.isFlowViewDisabled() )
             {
-                PrefsUtils.getInstance();
                 if ( PrefsUtils.isFlowViewSwitchOn() )
                 {
                     return true;
@@ -207,7 +190,6 @@ public class RenreLixSDKHelper
     {
         if ( enabled )
         {
-            PrefsUtils.getInstance();
             if ( !PrefsUtils.isActive() )
             {
                 enable();
@@ -230,7 +212,6 @@ public class RenreLixSDKHelper
     {
         if ( sContext != null )
         {
-            PrefsUtils.getInstance();
             PrefsUtils.setDisplayAppLabel( label );
             return true;
         } else
@@ -246,9 +227,7 @@ public class RenreLixSDKHelper
     {
         if ( sContext != null )
         {
-            PrefsUtils.getInstance();
             PrefsUtils.setFlowViewDisabled( disable );
-            PrefsUtils.getInstance();
             PrefsUtils.setFlowViewSwitch( !disable );
         }
     }
@@ -264,11 +243,9 @@ public class RenreLixSDKHelper
         {
             if ( accepted )
             {
-                PrefsUtils.getInstance();
                 PrefsUtils.onPrivacyPolicyAccepted();
             } else
             {
-                PrefsUtils.getInstance();
                 PrefsUtils.onPrivacyPolicyRejected();
             }
         }

@@ -89,25 +89,21 @@ public final class RequestParams
         stringbuilder.append( sanitize( TelephonyInfo.getDeviceId( context ) ) ).append( "-" );
         stringbuilder.append( AppInfo.getAppVersion() ).append( "-" );
         stringbuilder.append( sanitize( TelephonyInfo.getSubscriberId( context ) ) ).append( "-" );
-        AppInfo.getInstance();
         stringbuilder.append( sanitize( AppInfo.getSerialNumber() ) ).append( "-" );
-        AppInfo.getInstance();
         stringbuilder.append( sanitize( AppInfo.getInstallSource() ) ).append( "-" );
         stringbuilder.append( OsInfo.getSdkVersion() ).append( "-" );
         stringbuilder.append( OsInfo.getReleaseVersion() ).append( "-" );
         stringbuilder.append( sanitize( OsInfo.getBuildFingerprint() ) ).append( "-" );
         stringbuilder.append( sanitize( AppInfo.getChannel() ) );
         stringbuilder.append( "-whosdk" );
-        String s;
         try
         {
-            s = URLEncoder.encode( stringbuilder.toString(), "utf-8" );
+            return URLEncoder.encode( stringbuilder.toString(), "utf-8" );
         }
         catch ( UnsupportedEncodingException e )
         {
             return stringbuilder.toString();
         }
-        return s;
     }
 
     private static String cachedQuery = null;

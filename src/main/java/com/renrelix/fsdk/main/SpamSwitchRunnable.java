@@ -18,7 +18,6 @@ final class SpamSwitchRunnable implements Runnable
     @Override
     public final void run()
     {
-        PrefsUtils.getInstance();
         PrefsUtils.setSpamSwitch( enabled );
     }
 }

@@ -18,7 +18,6 @@ final class UnknownSwitchRunnable implements Runnable
     @Override
     public final void run()
     {
-        PrefsUtils.getInstance();
         PrefsUtils.setUnknownSwitch( enabled );
     }
 }

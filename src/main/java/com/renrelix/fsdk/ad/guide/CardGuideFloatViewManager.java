@@ -62,7 +62,6 @@ public final class CardGuideFloatViewManager
         } );
         getWindowManager().addView( guideView, DeviceUtils.newFloatWindowParams( WindowManager.LayoutParams.WRAP_CONTENT ) );
         view = guideView;
-        PrefsUtils.getInstance();
         PrefsUtils.addUsageCount();
     }
 

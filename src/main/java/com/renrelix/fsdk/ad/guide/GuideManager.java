@@ -33,7 +33,6 @@ public final class GuideManager implements GuideInterceptor
 
     private boolean intercept()
     {
-        PrefsUtils.getInstance();
         if ( SettingsProvider.getBoolean( "user_guide", false ) && !PrefsUtils.isUserGuideDone()
                 && DeviceUtils.canShowFloatWindow() )
         {

@@ -41,7 +41,6 @@ public final class AdCardPresenter
                 factory.show( card );
                 if ( card.ad != null )
                 {
-                    PrefsUtils.getInstance();
                     PrefsUtils.addCount();
                 }
             }
