@@ -11,6 +11,7 @@ import com.renrelix.fsdk.ad.ui.FloatCard;
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
 import com.renrelix.fsdk.provider.MarkProvider;
 
+import renrelix.util.ContactUtils;
 import renrelix.util.PrefsUtils;
 
 /**
@@ -80,7 +81,7 @@ public class TypedCard extends FloatCard {
             View block = view.findViewById(R.id.block);
             block.setVisibility(View.VISIBLE);
             block.setOnClickListener(v -> {
-                MarkProvider.mark(info.number, 14);
+                MarkProvider.mark(info.number, ContactUtils.TYPE_BLOCKED);
                 dismiss();
             });
         }

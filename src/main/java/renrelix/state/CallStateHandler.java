@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.text.TextUtils;
 
 import com.renrelix.fsdk.ad.guide.CardGuideFloatViewManager;
@@ -321,7 +322,7 @@ public final class CallStateHandler implements Handler.Callback {
                                                 // The state has not been updated yet, so this still
                                                 // equals previousState.
                                                 if (CallState.current.state == 6) {
-                                                    if (CallTimer.getDuration() > 60000) {
+                                                    if (CallTimer.getDuration() > DateUtils.MINUTE_IN_MILLIS) {
                                                         CallEventDispatcher.getInstance().onCallEndedLong(callMessage);
                                                     } else {
                                                         if (CallTimer.getDuration() > 0)

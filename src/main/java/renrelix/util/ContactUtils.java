@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.renrelix.fsdk.provider.MarkProvider;
 
 public final class ContactUtils {
-    private static final int TYPE_BLOCKED = 14;
+    public static final int TYPE_BLOCKED = 14;
 
     /**
      * True when the number was marked blocked (the card's block action marks type 14).

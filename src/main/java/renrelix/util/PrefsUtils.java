@@ -3,6 +3,7 @@ package renrelix.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.renrelix.fsdk.main.RenreLixSDKHelper;
 import com.renrelix.fsdk.provider.PrefProvider;
@@ -113,7 +114,7 @@ public final class PrefsUtils {
 
     private static long today() {
         long now = System.currentTimeMillis();
-        return (now + TimeZone.getDefault().getOffset(now)) / 86400000L;
+        return (now + TimeZone.getDefault().getOffset(now)) / DateUtils.DAY_IN_MILLIS;
     }
 
     // cards shown with an ad today

@@ -1,7 +1,10 @@
 package com.renrelix.fsdk.global;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -157,14 +160,16 @@ public final class GlobalCardManager
                     {
                         // full-screen overlay window at the top of the screen
                         WindowManager.LayoutParams layoutparams = new WindowManager.LayoutParams();
-                        layoutparams.type = 2002;
-                        layoutparams.format = -2;
-                        layoutparams.flags = 16777504;
-                        layoutparams.screenOrientation = 1;
+                        layoutparams.type = WindowManager.LayoutParams.TYPE_PHONE;
+                        layoutparams.format = PixelFormat.TRANSPARENT;
+                        layoutparams.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
+                                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+                        layoutparams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                         layoutparams.dimAmount = 0.5F;
-                        layoutparams.width = -1;
-                        layoutparams.height = -1;
-                        layoutparams.gravity = 48;
+                        layoutparams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                        layoutparams.height = WindowManager.LayoutParams.MATCH_PARENT;
+                        layoutparams.gravity = Gravity.TOP;
                         view.setLayoutParams( layoutparams );
                         floatManager.windowManager.addView( view, layoutparams );
                         card.onShow();
